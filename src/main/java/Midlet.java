@@ -1,0 +1,64 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Owns the three pages and routes between them as a fixed chain: splash, song list, lyrics. Going
+ * back from the splash page ends the app.
+ */
+public class Midlet extends MIDlet implements Navigator {
+
+	private MainCanvas navigator;
+	private SearchScreen songListPage;
+	
+	private SplashPage splashPage;
+
+	private TextViewer lyricsPage;
+	private Display display;
+
+	protected void pauseApp() {
+	}
+	
+	protected void destroyApp(boolean unconditional) {
+	}
+
+	protected void startApp() {
+		this.navigator = new MainCanvas(this);
+		
+		this.splashPage = new SplashPage(this.navigator);
+		this.songListPage = new SearchScreen(this.navigator);
+		this.lyricsPage = new TextViewer(this.navigator);
+		
+		this.display = Display.getDisplay(this);
+		
+		/* transition direction: 1 forward, -1 back */
+		this.navigator.setScreen(splashPage, 1);
+		this.display.setCurrent(this.navigator);
+		
+		navigator.startFeedback();
+	}
+
+	public void goBack(Page page) {
+		if (page == songListPage) {
+			this.navigator.setScreen(splashPage, -1);
+		} else if (page == lyricsPage) {
+			this.navigator.setScreen(songListPage, -1);
+		} else if (page == splashPage) {
+			// Feedback is stopped before notifyDestroyed, since nothing runs after the app is
+			// destroyed.
+			this.navigator.stopFeedback();
+			this.notifyDestroyed();
+		}
+	}
+
+	public void goForward(Page page) {
+		if (page == splashPage) {
+			this.navigator.setScreen(songListPage, 1);
+		} else if (page == songListPage) {
+			/* show song lyrics info */
+			lyricsPage.openPage(songListPage.getSelectedItem(), songListPage.getStatusText());
+			// The lyrics page is filled from the current selection before it becomes the visible
+			// screen.
+			this.navigator.setScreen(lyricsPage, 1);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+public interface ScreenHost {
+  SongStore getTasks();
+
+  void goBack(BaseScreen parent);
+
+  void goForward(BaseScreen screen);
+}

@@ -1,0 +1,5 @@
+/**
+ * A checked exception with no message or fields of its own.
+ */
+public final class ServiceException extends Exception {
+}

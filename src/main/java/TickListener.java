@@ -1,0 +1,5 @@
+public interface TickListener {
+	
+	public void tick();
+	
+}

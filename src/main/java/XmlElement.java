@@ -1,0 +1,82 @@
+import java.util.Vector;
+
+/**
+ * An element with attributes and ordered child nodes, text nodes included.
+ */
+public final class XmlElement extends ModelHolder {
+    private String tagName;
+    private Vector attributes = new Vector();
+    private Vector children = new Vector();
+
+    public XmlElement(String name) {
+        tagName = name;
+    }
+
+    public final void addChild(ModelHolder child) {
+        children.addElement(child);
+        // The recorded parent lets the parser climb back out on a closing tag.
+        child.setModel(this);
+    }
+
+    public final String getAttribute(String name) {
+        for (int i = 0; i < attributes.size(); i++) {
+            XmlAttribute attr = (XmlAttribute)attributes.elementAt(i);
+            if (attr.getName().equals(name)) {
+                return attr.getValue();
+            }
+        }
+        return null;
+    }
+
+    public final Vector getChildren() {
+        return children;
+    }
+
+    /**
+     * Text nodes are appended verbatim and other children as their markup.
+     */
+    public final String getText() {
+        String text = "";
+        for (int i = 0; i < children.size(); i++) {
+            ModelHolder child = (ModelHolder)children.elementAt(i);
+            text = child instanceof TextNode
+                ? new StringBuffer().append(text).append(((TextNode)child).getText()).toString()
+                : new StringBuffer().append(text).append(child).toString();
+        }
+        return text;
+    }
+
+    /**
+     * An existing name keeps its position and takes only the new value; newAttr itself is then not
+     * stored.
+     */
+    public final void setAttribute(XmlAttribute newAttr) {
+        for (int i = 0; i < attributes.size(); i++) {
+            XmlAttribute attr = (XmlAttribute)attributes.elementAt(i);
+            if (attr.getName().equals(newAttr.getName())) {
+                attr.setValue(newAttr.getValue());
+                return;
+            }
+        }
+        attributes.addElement(newAttr);
+    }
+
+    public final String toString() {
+        String s = new StringBuffer().append("<").append(tagName).toString();
+        for (int i = 0; i < attributes.size(); i++) {
+            s = new StringBuffer().append(s).append(" ").append(attributes.elementAt(i)).toString();
+        }
+        if (children.size() == 0) {
+            // An element without children is written self-closing, which the parser reads the same
+            // way.
+            s = new StringBuffer().append(s).append(" />").toString();
+        } else {
+            s = new StringBuffer().append(s).append(">").toString();
+            for (int i = 0; i < children.size(); i++) {
+                s = new StringBuffer().append(s).append(children.elementAt(i)).toString();
+            }
+            s = new StringBuffer().append(s).append("</").append(tagName).append(">").toString();
+        }
+        return s;
+    }
+}
