@@ -1,12 +1,12 @@
 public final class HoldTimer implements Runnable {
   private boolean idle = true;
   private int count = 0;
-  private Animated listener;
+  private PositionListener listener;
   private Thread thread;
   private int lastValue;
   private int step = -1;
 
-  public HoldTimer(Animated listener) {
+  public HoldTimer(PositionListener listener) {
     if (listener == null) {
       throw new NullPointerException();
     }
@@ -47,7 +47,7 @@ public final class HoldTimer implements Runnable {
     lastValue = value;
     count++;
     try {
-      listener.onHold(lastValue, step);
+      listener.onPositionChanged(lastValue, step);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -5,11 +5,11 @@ import javax.microedition.io.HttpConnection;
 
 final class LyricsFetcher implements Runnable {
 
-	private LyricsListener listener;
+	private ResultHandler listener;
 	private String action;
 	private String param;
 	
-	public LyricsFetcher(LyricsListener listener, String action, String param) {
+	public LyricsFetcher(ResultHandler listener, String action, String param) {
 		this.listener = listener;
 		this.action = action;
 		this.param = param;
@@ -18,8 +18,8 @@ final class LyricsFetcher implements Runnable {
 	public final void run() {
 		try {
 			String r = param;
-			r = StringUtil.replace(r, "%", "%25");
-			r = StringUtil.replace(r, " ", "%20");
+			r = LyricsRecord.replaceAll(r, "%", "%25");
+			r = LyricsRecord.replaceAll(r, " ", "%20");
 			HttpConnection connection = (HttpConnection)Connector.open("http://songservice.example/services/mobileService.php?client=1&action=" + action + "&param=" + r);
 			InputStream stream = connection.openInputStream();
 			StringBuffer buffer = new StringBuffer();

@@ -119,7 +119,7 @@ public final class MainCanvas extends Canvas implements KeyListener, PageStack, 
 		Page.screenHeight = canvasHeight;
 		Page.centerY = canvasHeight / 2;
 		g.setFont(Fonts.inputFont);
-		g.setColor(themeManager.getCanvasColor());
+		g.setColor(themeManager.getOnAccentColor());
 		g.fillRect(0, 0, canvasWidth, canvasHeight);
 		// Shares the lock with tick, so screens are not swapped mid-paint.
 		synchronized (this) {

@@ -1,7 +1,7 @@
 import java.io.IOException;
 import java.util.Vector;
 
-public final class ResultHandler implements LyricsListener {
+public final class ResultHandler {
   private final SongListView view;
 
   public ResultHandler(SongListView songListView) {
@@ -10,11 +10,11 @@ public final class ResultHandler implements LyricsListener {
 
   public final void onError(Exception e) {
     if (e instanceof SecurityException) {
-      SongListView.setLines(view, MainCanvas.accessDeniedText);
+      SongListView.setLines(view, MainCanvas.internetDeniedMessage);
     } else if (e instanceof IOException) {
-      SongListView.setLines(view, MainCanvas.connectErrorText);
+      SongListView.setLines(view, MainCanvas.connectionErrorMessage);
     } else if (e instanceof ProtocolException) {
-      SongListView.setLines(view, MainCanvas.unavailableText);
+      SongListView.setLines(view, MainCanvas.serviceUnavailableMessage);
     } else if (e != null) {
       SongListView.setLines(view, new String[] { e.toString() });
     }
@@ -26,7 +26,7 @@ public final class ResultHandler implements LyricsListener {
     String id = root.getAttribute("param");
     if (SongListView.getSong(view).getSongId().equals(id)) {
       if (result.size() == 0) {
-        SongListView.setLines(view, MainCanvas.songGoneText);
+        SongListView.setLines(view, MainCanvas.noLyricsMessage);
       } else {
         SongListView.loadLyrics(view, root.getAttribute("param"), result.elementAt(0).toString());
       }

@@ -452,7 +452,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		g.setFont(Fonts.inputFont);
 		g.setColor(selectedIndex == -1 ? theme.getSelectionColor() : theme.getHintColor());
 		g.drawRect(x, y, width, height);
-		g.setColor(theme.getCanvasColor());
+		g.setColor(theme.getOnAccentColor());
 		g.fillRect(x + 1, y + 1, width - 1, height - 1);
 		int caretX = x + cursorTextWidth + 2 - scrollX;
 		if (cursorVisible && selectedIndex == -1) {

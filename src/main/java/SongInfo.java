@@ -36,15 +36,15 @@ public class SongInfo {
   private SongInfo() {
   }
 
-  public static void fetchSong(LyricsListener listener, String id) {
+  public static void fetchSong(ResultHandler listener, String id) {
     startRequest(listener, "getSong", id);
   }
 
-  protected static void startRequest(LyricsListener listener, String method, String param) {
+  protected static void startRequest(ResultHandler listener, String method, String param) {
     new Thread(new LyricsFetcher(listener, method, param)).start();
   }
 
-  public static void searchSongs(LyricsListener listener, String query) {
+  public static void searchSongs(ResultHandler listener, String query) {
     startRequest(listener, "searchSongs", query);
   }
 }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class SongListView extends BaseScreen {
   private ResultHandler callback = new ResultHandler(this);
   private SongInfo song;
-  private StringUtil lyrics;
+  private WrappedText lyrics;
   private String[] lines;
   private int scrollPos = 0;
   private int maxScroll = 0;
@@ -65,7 +65,7 @@ public final class SongListView extends BaseScreen {
   }
 
   public final void paint(Graphics g) {
-    g.setFont(Fonts.title);
+    g.setFont(Fonts.headerFont);
     int y = -displayPos;
     g.setColor(0xEEEEEE);
     g.fillRect(0, y, screenWidth, fontHeight);
@@ -81,7 +81,7 @@ public final class SongListView extends BaseScreen {
     y += fontHeight;
     g.setColor(0);
     if (lines == null) {
-      g.setFont(Fonts.text);
+      g.setFont(Fonts.bodyFont);
       String[] lines = lyrics.getLines();
       int firstLine = Math.max(0, -y - fontHeight) / fontHeight;
       int lastLine = Math.min(lines.length, (screenHeight + displayPos) / fontHeight);
@@ -133,7 +133,7 @@ public final class SongListView extends BaseScreen {
 
   public final void setSong(SongInfo song) {
     this.song = song;
-    lines = MainCanvas.loadingText;
+    lines = MainCanvas.loadingMessage;
     String key = song.getSongId();
     String lyricsText;
     SongInfo task;
@@ -152,7 +152,7 @@ public final class SongListView extends BaseScreen {
   }
 
   private void loadLyrics(String key, String lyricsText) {
-    lyrics = StringUtil.wrap(lyricsText, screenWidth - 6 - 2, Fonts.text);
+    lyrics = WrappedText.wrap(lyricsText, screenWidth - 6 - 2, Fonts.bodyFont);
     int actualHeight = lyrics.getLines().length * fontHeight;
     scroll.setContentLength(actualHeight + 2 * fontHeight);
     maxScroll = Math.max(0, actualHeight - screenHeight + 3 * fontHeight + 2);

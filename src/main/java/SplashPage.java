@@ -96,14 +96,14 @@ public final class SplashPage extends Page {
 		}
 	}
 	
-	static boolean isTimerFired(SplashPage page) {
+	static boolean isTimeUp(SplashPage page) {
 		return page.timerFired;
 	}
 	
 	/**
 	 * Always sets the flag and returns true.
 	 */
-	static boolean markTimerFired(SplashPage page, boolean fired) {
+	static boolean setTimeUp(SplashPage page, boolean fired) {
 		page.timerFired = true;
 		return true;
 	}

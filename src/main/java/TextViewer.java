@@ -199,7 +199,6 @@ public final class TextViewer extends Page implements LyricsListener {
         }
     }
 
-    @Override
     public final void openPage(Song song, String keywords) {
         header = song;
         statusLines = MainCanvas.loadingMessage;

@@ -58,7 +58,7 @@ public final class XmlParser {
       if (xmlText.startsWith("<", pos)) {
         int nextPosition = xmlText.indexOf(">", pos) + 1;
         if (xmlText.charAt(pos + 1) == '/') {
-          parseElements(xmlText, el.getItem(), nextPosition);
+          parseElements(xmlText, el.getModel(), nextPosition);
           return;
         }
         int end = nextPosition - 1;
@@ -82,10 +82,10 @@ public final class XmlParser {
           int pA = p;
           int v1 = xmlText.indexOf("=\"", pA);
           String value = xmlText.substring(v1 + 2, xmlText.indexOf("\"", v1 + 2));
-          value = StringUtil.replace(value, "&lt;", "<");
-          value = StringUtil.replace(value, "&gt;", ">");
-          value = StringUtil.replace(value, "&quot;", "\"");
-          value = StringUtil.replace(value, "&amp;", "&");
+          value = LyricsRecord.replaceAll(value, "&lt;", "<");
+          value = LyricsRecord.replaceAll(value, "&gt;", ">");
+          value = LyricsRecord.replaceAll(value, "&quot;", "\"");
+          value = LyricsRecord.replaceAll(value, "&amp;", "&");
           child.setAttribute(new XmlAttribute(xmlText.substring(pA, v1), value));
           // continue right after the closing quote of the value
           v1 = xmlText.indexOf('"', pA + 1);

@@ -1,0 +1,5 @@
+/**
+ * Uses KeyMapper's translation unchanged; a separate type chosen by detectDevice.
+ */
+public final class GenericKeyMapper extends KeyMapper {
+}
