@@ -132,10 +132,11 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		// count is items.length * rowHeight.
 		scrollBarModel.setTrackLength(visibleHeight);
 		scrollBarModel.setVisibleCount(visibleHeight);
+		// Shown until onSearchResults or onError replaces messageLines, so it is set before the
+		// search starts.
+		messageLines = MainCanvas.loadingMessage;
 		/* fires off a search query */
 		Song.search(this, "");
-		// Shown until onSearchResults or onError replaces messageLines.
-		messageLines = MainCanvas.loadingMessage;
 	}
 
 	/**
@@ -240,8 +241,8 @@ public final class SearchScreen extends Page implements SearchListener, Position
 			/* fire: search or open the selected item */
 			keypadOpen = false;
 			if (selectedIndex == -1) {
-				Song.search(this, searchText);
 				messageLines = MainCanvas.loadingMessage;
+				Song.search(this, searchText);
 			} else {
 				close();
 			}

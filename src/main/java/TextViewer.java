@@ -205,12 +205,13 @@ public final class TextViewer extends Page implements LyricsListener {
         if (loader != null) {
             loader.cancel();
         }
-        loader = new LyricsDownloader(this, song, keywords);
         textLines = null;
         scrollTarget = 0;
         scrollOffset = 0;
         maxScroll = 0;
         lineBuffer.setItemCount(0);
+        // Started last, so stored lyrics that load at once are not cleared again.
+        loader = new LyricsDownloader(this, song, keywords);
     }
 
     @Override
