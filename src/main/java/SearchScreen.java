@@ -530,6 +530,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		}
 		if (!keypadOpen) {
 			setNavigating(true);
+			dragAccumulator = 0;
 			lastPointerX = x;
 			lastPointerY = y;
 			if (messageLines == null) {
