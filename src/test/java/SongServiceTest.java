@@ -104,8 +104,13 @@ public class SongServiceTest {
 		assertTrue(app.page() instanceof SearchScreen);
 		app.tap(20, row1);
 		assertEquals("Long Road North", ((Song) App.get(app.page(TextViewer.class), "header")).getSongName());
-		app.key(-7).settle().canvas.pointerPressed(10, row1);
-		app.canvas.pointerDragged(app.canvas.getWidth() - 10, row1);
+		app.key(-7).settle().canvas.pointerPressed(100, row1);
+		app.canvas.pointerDragged(10, row1);
+		app.canvas.pointerReleased(10, row1);
+		assertTrue(app.page() instanceof SearchScreen);
+		int width = app.canvas.getWidth();
+		app.canvas.pointerPressed(10, row1);
+		app.canvas.pointerDragged(10 + width / 3 + 1, row1);
 		assertTrue(app.page() instanceof SplashPage);
 	}
 

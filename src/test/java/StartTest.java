@@ -26,24 +26,16 @@ public class StartTest {
 	}
 
 	@Test
-	public void fireRightOrATapMoveOnAtOnce() throws Exception {
+	public void fireOrATapMoveOnAtOnce() throws Exception {
 		App app = App.start();
 		assertTrue(app.key(-5).page() instanceof SearchScreen);
-		app.key(-7);
-		assertTrue(app.key(-4).page() instanceof SearchScreen);
 		app.key(-7).tap(10, 10);
 		assertTrue(app.page() instanceof SearchScreen);
 	}
 
 	@Test
-	public void backOnTheSplashEndsTheApp() throws Exception {
+	public void backOrARightwardSwipeOnTheSplashEndsTheApp() throws Exception {
 		App.start().key(-7);
-		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof Midlet);
-	}
-
-	@Test
-	public void leftOnTheSplashOrARightwardSwipeEndsTheApp() throws Exception {
-		App.start().key(-3);
 		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof Midlet);
 		App app = App.start().settle();
 		app.canvas.pointerPressed(10, 50);
