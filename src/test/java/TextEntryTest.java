@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class TextEntryTest {
 	}
 
 	@Test
-	public void headerTapOpensTheKeypadWhoseKeysType() throws Exception {
+	public void headerTapOpensTheKeypadWhoseKeysTypeClearAndSearch() throws Exception {
 		App app = App.start().key(-5);
 		int row = App.getInt(SearchScreen.class, "keyRowStep");
 		int width = App.getInt(SearchScreen.class, "keyWidth");
@@ -77,5 +78,8 @@ public class TextEntryTest {
 		assertEquals("b", text(app));
 		app.tap(centre, 5);
 		assertFalse((Boolean) App.get(app.page(), "keypadOpen"));
+		app.tap(centre, 5).tap(centre + width, top + 3 * row);
+		assertFalse((Boolean) App.get(app.page(), "keypadOpen"));
+		assertNotSame(MainCanvas.blankMessage, App.get(app.page(), "messageLines"));
 	}
 }
