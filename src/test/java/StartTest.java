@@ -20,7 +20,7 @@ public class StartTest {
 		screen.getRGB(centre, 0, 1, app.canvas.getWidth() / 2, app.canvas.getHeight() / 2, 1, 1);
 		assertEquals(0x4488CC, centre[0] & 0xFFFFFF);
 
-		Thread.sleep(2500);
+		Thread.sleep(2000);
 		assertTrue(app.page() instanceof SplashPage);
 		app.page(SearchScreen.class);
 	}
