@@ -35,8 +35,11 @@ final class App {
 		return midlet instanceof Midlet ? Display.getDisplay((Midlet) midlet).getCurrent() : null;
 	}
 
-	/** Starts the stand-in from stubs/ on a free port and points the JVM's HTTP proxy at it. */
+	/** Starts the stand-in from stubs/ on a free port, unless it runs, and points the JVM's HTTP proxy at it. */
 	static void startService() throws Exception {
+		if (service != null) {
+			return;
+		}
 		ServerSocket probe = new ServerSocket(0);
 		int port = probe.getLocalPort();
 		probe.close();

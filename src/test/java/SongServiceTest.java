@@ -16,24 +16,14 @@ import org.junit.Test;
  */
 public class SongServiceTest {
 
-	private static boolean serviceRunning;
-
 	@Before
 	public void startService() throws Exception {
-		if (!serviceRunning) {
-			App.startService();
-			serviceRunning = true;
-		}
+		App.startService();
 	}
 
 	@AfterClass
 	public static void stopService() throws Exception {
 		App.stopService();
-		serviceRunning = false;
-	}
-
-	private static void stopServiceNow() throws Exception {
-		stopService();
 	}
 
 	/** Fires on the box and waits until the list or a message replaces "Loading...". */
@@ -147,7 +137,7 @@ public class SongServiceTest {
 		app.page(SearchScreen.class);
 		open(app.key(-2));
 		app.key(-7);
-		stopServiceNow();
+		App.stopService();
 		app.key(-8, -8, -8, -8, -8);
 		String[] before = names(fire(app), false);
 		assertEquals(2, before.length);
@@ -210,7 +200,6 @@ public class SongServiceTest {
 		open(app);
 		app.key(-7);
 		app.page(SearchScreen.class);
-		app.settle();
 		app.key(-5).settle().canvas.pointerPressed(10, 100);
 		app.canvas.pointerDragged(app.canvas.getWidth() - 10, 100);
 		assertTrue(app.page() instanceof SearchScreen);
@@ -224,7 +213,7 @@ public class SongServiceTest {
 		app.key(-2);
 		assertSame(MainCanvas.serviceUnavailableMessage, App.get(open(app), "statusLines"));
 		app.key(-7);
-		stopServiceNow();
+		App.stopService();
 		assertSame(MainCanvas.connectionErrorMessage, App.get(search(app, "river"), "messageLines"));
 		app.key(-8, -8, -8, -8, -8);
 		fire(app);
