@@ -54,9 +54,9 @@ public final class XmlDocument {
             XmlDocument doc = new XmlDocument();
             XmlElement element = doc.root;
             int pos = 0;
-            // Everything up to the first '>' of a leading declaration is skipped.
+            // Everything up to the first '<' after a leading declaration is skipped.
             if (xml.startsWith("<?xml")) {
-                pos = xml.indexOf(">") + 1;
+                pos = xml.indexOf("<", xml.indexOf(">"));
             }
             parseInto(xml, element, pos);
             // the placeholder root is replaced by the first parsed element
@@ -67,15 +67,16 @@ public final class XmlDocument {
         }
     }
 
-    // Recursively adds the nodes found from pos onwards to element; a closing tag continues in the parent.
+    // Adds the nodes found from pos onwards to element; a closing tag continues in the parent.
     private static void parseInto(String xml, XmlElement element, int pos) {
         while (pos < xml.length()) {
             if (xml.startsWith("<", pos)) {
                 // end is the index just past this tag's '>'.
                 int end = xml.indexOf(">", pos) + 1;
                 if (xml.charAt(pos + 1) == '/') {
-                    parseInto(xml, element.getModel(), end);
-                    return;
+                    element = element.getModel();
+                    pos = end;
+                    continue;
                 }
                 // end2 points at '>', or at the '/' of a self-closing tag.
                 int end2 = end - 1;
@@ -90,6 +91,7 @@ public final class XmlDocument {
                     tag = xml.substring(pos + 1, start);
                 } else {
                     tag = xml.substring(pos + 1, end2);
+                    start = end2;
                 }
                 XmlElement newElement = new XmlElement(tag);
                 // Reads name="value" pairs; spaces between them are skipped until start reaches
@@ -114,16 +116,18 @@ public final class XmlDocument {
                 element.addChild(newElement);
                 // A self-closing tag has no content, so parsing continues with its siblings in the
                 // same element.
-                if (xml.charAt(end2) == '/') {
-                    parseInto(xml, element, end);
-                    return;
+                if (xml.charAt(end2) != '/') {
+                    element = newElement;
                 }
-                parseInto(xml, newElement, end);
-                return;
+                pos = end;
+                continue;
             }
             // Text, including whitespace between tags, runs up to the next '<' and is kept as a
             // TextNode.
             int end = xml.indexOf("<", pos);
+            if (end < 0) {
+                end = xml.length();
+            }
             String text = xml.substring(pos, end);
             element.addChild(new TextNode(unescapeXml(text)));
             pos = end;

@@ -43,7 +43,7 @@ public final class XmlParser {
       XmlParser xml = new XmlParser();
       int start = 0;
       if (xmlText.startsWith("<?xml")) {
-        start = xmlText.indexOf(">") + 1;
+        start = xmlText.indexOf("<", xmlText.indexOf(">"));
       }
       parseElements(xmlText, xml.root, start);
       xml.root = (XmlElement) xml.root.getChildren().firstElement();
@@ -58,8 +58,9 @@ public final class XmlParser {
       if (xmlText.startsWith("<", pos)) {
         int nextPosition = xmlText.indexOf(">", pos) + 1;
         if (xmlText.charAt(pos + 1) == '/') {
-          parseElements(xmlText, el.getModel(), nextPosition);
-          return;
+          el = el.getModel();
+          pos = nextPosition;
+          continue;
         }
         int end = nextPosition - 1;
         if (xmlText.charAt(end - 1) == '/') end--;
@@ -69,6 +70,7 @@ public final class XmlParser {
           child = new XmlElement(xmlText.substring(pos + 1, p2));
         } else {
           child = new XmlElement(xmlText.substring(pos + 1, end));
+          p2 = end;
         }
         int p = p2;
         while (true) {
@@ -93,14 +95,16 @@ public final class XmlParser {
           p = v2 + 1;
         }
         el.addChild(child);
-        if (xmlText.charAt(end) == '/') {
-          parseElements(xmlText, el, nextPosition);
-          return;
+        if (xmlText.charAt(end) != '/') {
+          el = child;
         }
-        parseElements(xmlText, child, nextPosition);
-        return;
+        pos = nextPosition;
+        continue;
       }
       int nextPosition = xmlText.indexOf("<", pos);
+      if (nextPosition < 0) {
+        nextPosition = xmlText.length();
+      }
       el.addChild(new TextNode(xmlText.substring(pos, nextPosition)));
       pos = nextPosition;
     }
