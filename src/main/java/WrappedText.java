@@ -48,14 +48,16 @@ public class WrappedText {
 				if (lineWidth + charWidth > width) {
 					if (lastSpace == -1) {
 						lines.addElement(text.substring(textLeft + 1, i));
+						// The cut character starts the next line.
+						textLeft = i - 1;
 					} else {
 						lines.addElement(text.substring(textLeft + 1, lastSpace));
 						// The loop resumes after the space, so the space that caused the break is
-						// dropped.
+						// dropped, and the characters after it are measured again.
 						i = lastSpace;
+						textLeft = i;
 					}
 
-					textLeft = i;
 					lastSpace = -1;
 
 					if (lineWidth > longestLine) {
@@ -63,6 +65,10 @@ public class WrappedText {
 					}
 
 					lineWidth = 0;
+
+					if (textLeft == i) {
+						continue;
+					}
 				}
 			}
 
