@@ -123,6 +123,31 @@ public class SongServiceTest {
 		LyricsRecord stored = LyricsRecord.deserialize(lyrics.enumerateRecords(null, null, false).nextRecord());
 		assertEquals("2", stored.getId());
 		assertTrue(stored.getLyrics().startsWith("Two cups of coffee going cold\r\n"));
+		String[] texts = { "ab cd ab cd", "abcabc" };
+		for (int i = 0; i < texts.length; i++) {
+			String line = texts[i].substring(0, texts[i].length() / 2);
+			int width = 0;
+			for (int c = 0; c < line.length(); c++) {
+				width += Fonts.bodyFont.charWidth(line.charAt(c));
+			}
+			assertArrayEquals(new String[] { line, line }, WrappedText.wrap(texts[i], width, Fonts.bodyFont).getLines());
+		}
+	}
+
+	@Test
+	public void repliesParseWithSpaceAroundTheRootCompactTagsAndManyTags() throws Exception {
+		StringBuffer many = new StringBuffer("<songs>");
+		for (int i = 0; i < 100000; i++) {
+			many.append("<song idSongs=\"").append(i).append("\"/>");
+		}
+		String[] replies = { "<?xml version=\"1.0\"?>\r\n<songs idKeywords=\"1\"><song idSongs=\"0\"/></songs>\r\n",
+				"<songs><song>0</song></songs>", many.append("</songs>").toString() };
+		for (int i = 0; i < replies.length; i++) {
+			XmlElement[] roots = { XmlDocument.parse(replies[i]).getRoot(), XmlParser.parse(replies[i]).getRoot() };
+			for (int j = 0; j < roots.length; j++) {
+				assertEquals("reply " + i, i == 2 ? 100000 : 1, roots[j].getChildren().size());
+			}
+		}
 	}
 
 	@Test
