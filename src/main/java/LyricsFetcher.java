@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -16,18 +17,19 @@ final class LyricsFetcher implements Runnable {
 	}
 	
 	public final void run() {
+		HttpConnection connection = null;
+		InputStream stream = null;
 		try {
-			String r = param;
-			r = LyricsRecord.replaceAll(r, "%", "%25");
-			r = LyricsRecord.replaceAll(r, " ", "%20");
-			HttpConnection connection = (HttpConnection)Connector.open("http://songservice.example/services/mobileService.php?client=1&action=" + action + "&param=" + r);
-			InputStream stream = connection.openInputStream();
-			StringBuffer buffer = new StringBuffer();
+			String r = LyricsRecord.urlEncode(param);
+			connection = (HttpConnection)Connector.open("http://songservice.example/services/mobileService.php?client=1&action=" + action + "&param=" + r);
+			stream = connection.openInputStream();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			int b;
 			while ((b = stream.read()) != -1)
-				buffer.append((char)b);
+				buffer.write(b);
+			stream.close();
 			connection.close();
-			XmlParser xml = XmlParser.parse(buffer.toString());
+			XmlParser xml = XmlParser.parse(WrappedText.decodeUtf8(buffer.toByteArray()));
 			try {
 				listener.onLyrics(xml);
 			} catch (Exception e) {
@@ -35,6 +37,13 @@ final class LyricsFetcher implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (stream != null)
+					stream.close();
+				if (connection != null)
+					connection.close();
+			} catch (Exception closeError) {
+			}
 			try {
 				listener.onError(e);
 			} catch (Exception callbackError) {

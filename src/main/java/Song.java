@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -21,11 +22,13 @@ public class Song {
 	}
 	
 	static XmlDocument fetch(String query) {
+		HttpConnection connection = null;
+		InputStream input = null;
 		try {
 			// The query is appended as given, so callers must urlEncode user text first, as
 			// SongSearchTask does.
-			HttpConnection connection = (HttpConnection)Connector.open("http://songs.example/api.php?" + query);
-			InputStream input = connection.openInputStream();
+			connection = (HttpConnection)Connector.open("http://songs.example/api.php?" + query);
+			input = connection.openInputStream();
 
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			int b;
@@ -36,11 +39,20 @@ public class Song {
 				output.write(b);
 			}
 
-			connection.close();
 			return XmlDocument.parse(WrappedText.decodeUtf8(output.toByteArray()));
 		} catch (Throwable e) {
 			// Any failure, including IOException, escapes unchecked, so callers catch Exception.
 			throw rethrow(e);
+		} finally {
+			try {
+				if (input != null) {
+					input.close();
+				}
+				if (connection != null) {
+					connection.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 	
@@ -155,6 +167,7 @@ public class Song {
 				break;
 			}
 		}
+		songEnum.destroy();
 		
 		if (deleteId != -1) {
 			recordStore.deleteRecord(deleteId);
