@@ -35,7 +35,7 @@ public final class DebouncedNotifier implements Runnable {
 		return this.idle;
 	}
 
-	public final void submit(final int position) {
+	public final synchronized void submit(final int position) {
 		// Moving to a new position while active resets the token to -1, so the first token for
 		// that position is 0.
 		if (!idle && this.position != position) {
@@ -63,11 +63,13 @@ public final class DebouncedNotifier implements Runnable {
 
 			// Each submit starts its own sleeper thread. Only a sleeper that finds hits at 1 marks
 			// idle: two quick submits give 2, then 1.
-			if (hits == 1 && !idle) {
-				markIdle();
-			}
+			synchronized (this) {
+				if (hits == 1 && !idle) {
+					markIdle();
+				}
 
-			this.hits -= 1;
+				this.hits -= 1;
+			}
 		} catch (InterruptedException e) {
 		}
 	}

@@ -38,7 +38,7 @@ public final class HoldTimer implements Runnable {
     return idle;
   }
 
-  public final void press(int value) {
+  public final synchronized void press(int value) {
     if (!idle && lastValue != value) {
       resetState();
     }
@@ -58,10 +58,12 @@ public final class HoldTimer implements Runnable {
   public final void run() {
     try {
       Thread.sleep(800);
-      if ((count == 1) && !idle) {
-        resetState();
+      synchronized (this) {
+        if ((count == 1) && !idle) {
+          resetState();
+        }
+        count--;
       }
-      count--;
     } catch (InterruptedException e) {
     }
   }

@@ -23,7 +23,7 @@ public final class ScrollBarModel {
 			return 0;
 		}
 
-		if (firstVisible + trackLength == itemCount) {
+		if (firstVisible + visibleCount == itemCount) {
 			return trackLength - getThumbLength() - 1;
 		}
 

@@ -13,18 +13,20 @@ public final class SongSearchTask extends CancellableTask {
 	}
 	
 	public final void run() {
+		RecordStore recordStore = null;
 		try {
 			// An empty query lists stored songs by rank instead of calling the server, and
 			// keywordsId is then null.
 			if (query.length() == 0) {
 				Vector songs = new Vector();
 				
-				RecordStore recordStore = RecordStore.openRecordStore("Song", true);
+				recordStore = RecordStore.openRecordStore("Song", true);
 				RecordEnumeration songEnum = recordStore.enumerateRecords(null, null, false);
 				
 				while (songEnum.hasNextElement()) {
 					songs.addElement(Song.deserialize(songEnum.nextRecord()));
 				}
+				songEnum.destroy();
 				
 				// When cancelled, sorting and delivery are both skipped.
 				if (!isCancelled()) {
@@ -49,6 +51,12 @@ public final class SongSearchTask extends CancellableTask {
 		} catch (Exception e) {
 			if (!isCancelled()) {
 				listener.onError(e);
+			}
+		} finally {
+			try {
+				// recordStore is null when the query was not empty; the empty catch absorbs that.
+				recordStore.closeRecordStore();
+			} catch (Exception e) {
 			}
 		}
 	}
