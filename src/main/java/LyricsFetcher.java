@@ -27,8 +27,6 @@ final class LyricsFetcher implements Runnable {
 			int b;
 			while ((b = stream.read()) != -1)
 				buffer.write(b);
-			stream.close();
-			connection.close();
 			XmlParser xml = XmlParser.parse(WrappedText.decodeUtf8(buffer.toByteArray()));
 			try {
 				listener.onLyrics(xml);
@@ -38,16 +36,17 @@ final class LyricsFetcher implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
+				listener.onError(e);
+			} catch (Exception callbackError) {
+				callbackError.printStackTrace();
+			}
+		} finally {
+			try {
 				if (stream != null)
 					stream.close();
 				if (connection != null)
 					connection.close();
 			} catch (Exception closeError) {
-			}
-			try {
-				listener.onError(e);
-			} catch (Exception callbackError) {
-				callbackError.printStackTrace();
 			}
 		}
 	}
