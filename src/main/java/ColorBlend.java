@@ -7,22 +7,22 @@ public final class ColorBlend extends ColorScheme {
     private ColorScheme to;
     private int blendPercent;
 
-    private int firstColor;
-    private int secondColor;
-    private int thirdColor;
-    private int fourthColor;
-    private int fifthColor;
-    private int sixthColor;
-    private int seventhColor;
-    private int eighthColor;
-    private int ninthColor;
-    private int tenthColor;
-    private int eleventhColor;
-    private int twelfthColor;
-    private int thirteenthColor;
-    private int fourteenthColor;
-    private int fifteenthColor;
-    private int sixteenthColor;
+    private int backgroundColor;
+    private int surfaceColor;
+    private int borderColor;
+    private int dividerColor;
+    private int mutedColor;
+    private int hintColor;
+    private int highlightColor;
+    private int onAccentColor;
+    private int textColor;
+    private int secondaryTextColor;
+    private int scrollTrackColor;
+    private int scrollThumbColor;
+    private int scrollThumbEdgeColor;
+    private int selectionColor;
+    private int caretColor;
+    private int linkColor;
 
     public ColorBlend(ColorScheme from, ColorScheme to) {
         this.from = from;
@@ -31,17 +31,17 @@ public final class ColorBlend extends ColorScheme {
 
     @Override
     public final int getBackgroundColor() {
-        return firstColor;
+        return backgroundColor;
     }
 
     @Override
     public final int getSurfaceColor() {
-        return secondColor;
+        return surfaceColor;
     }
 
     @Override
     public final int getBorderColor() {
-        return thirdColor;
+        return borderColor;
     }
 
     private int blendChannel(int fromChannel, int toChannel) {
@@ -62,67 +62,67 @@ public final class ColorBlend extends ColorScheme {
 
     @Override
     public final int getDividerColor() {
-        return fourthColor;
+        return dividerColor;
     }
 
     @Override
     public final int getMutedColor() {
-        return fifthColor;
+        return mutedColor;
     }
 
     @Override
     public final int getHintColor() {
-        return sixthColor;
+        return hintColor;
     }
 
     @Override
     public final int getHighlightColor() {
-        return seventhColor;
+        return highlightColor;
     }
 
     @Override
     public final int getOnAccentColor() {
-        return eighthColor;
+        return onAccentColor;
     }
 
     @Override
     public final int getTextColor() {
-        return ninthColor;
+        return textColor;
     }
 
     @Override
     public final int getSecondaryTextColor() {
-        return tenthColor;
+        return secondaryTextColor;
     }
 
     @Override
     public final int getScrollTrackColor() {
-        return eleventhColor;
+        return scrollTrackColor;
     }
 
     @Override
     public final int getScrollThumbColor() {
-        return twelfthColor;
+        return scrollThumbColor;
     }
 
     @Override
     public final int getScrollThumbEdgeColor() {
-        return thirteenthColor;
+        return scrollThumbEdgeColor;
     }
 
     @Override
     public final int getCaretColor() {
-        return fifteenthColor;
+        return caretColor;
     }
 
     @Override
     public final int getLinkColor() {
-        return sixteenthColor;
+        return linkColor;
     }
 
     @Override
     public final int getSelectionColor() {
-        return fourteenthColor;
+        return selectionColor;
     }
 
     public final void setBlend(int delta) {
@@ -130,23 +130,21 @@ public final class ColorBlend extends ColorScheme {
         // scheme to the other.
         blendPercent = Math.min(Math.max(0, blendPercent + delta * 10), 100);
 
-        firstColor = blendColor(from.getBackgroundColor(), to.getBackgroundColor());
-        secondColor = blendColor(from.getSurfaceColor(), to.getSurfaceColor());
-        thirdColor = blendColor(from.getBorderColor(), to.getBorderColor());
-        fourthColor = blendColor(from.getDividerColor(), to.getDividerColor());
-        fifthColor = blendColor(from.getMutedColor(), to.getMutedColor());
-        sixthColor = blendColor(from.getHintColor(), to.getHintColor());
-        seventhColor = blendColor(from.getHighlightColor(), to.getHighlightColor());
-        eighthColor = blendColor(from.getOnAccentColor(), to.getOnAccentColor());
-        ninthColor = blendColor(from.getTextColor(), to.getTextColor());
-        tenthColor = blendColor(from.getSecondaryTextColor(), to.getSecondaryTextColor());
-        eleventhColor = blendColor(from.getScrollTrackColor(), to.getScrollTrackColor());
-        twelfthColor = blendColor(from.getScrollThumbColor(), to.getScrollThumbColor());
-        thirteenthColor = blendColor(from.getScrollThumbEdgeColor(), to.getScrollThumbEdgeColor());
-        // The field order differs from the getter order; each field is paired with its getter only
-        // here.
-        fourteenthColor = blendColor(from.getSelectionColor(), to.getSelectionColor());
-        fifteenthColor = blendColor(from.getCaretColor(), to.getCaretColor());
-        sixteenthColor = blendColor(from.getLinkColor(), to.getLinkColor());
+        backgroundColor = blendColor(from.getBackgroundColor(), to.getBackgroundColor());
+        surfaceColor = blendColor(from.getSurfaceColor(), to.getSurfaceColor());
+        borderColor = blendColor(from.getBorderColor(), to.getBorderColor());
+        dividerColor = blendColor(from.getDividerColor(), to.getDividerColor());
+        mutedColor = blendColor(from.getMutedColor(), to.getMutedColor());
+        hintColor = blendColor(from.getHintColor(), to.getHintColor());
+        highlightColor = blendColor(from.getHighlightColor(), to.getHighlightColor());
+        onAccentColor = blendColor(from.getOnAccentColor(), to.getOnAccentColor());
+        textColor = blendColor(from.getTextColor(), to.getTextColor());
+        secondaryTextColor = blendColor(from.getSecondaryTextColor(), to.getSecondaryTextColor());
+        scrollTrackColor = blendColor(from.getScrollTrackColor(), to.getScrollTrackColor());
+        scrollThumbColor = blendColor(from.getScrollThumbColor(), to.getScrollThumbColor());
+        scrollThumbEdgeColor = blendColor(from.getScrollThumbEdgeColor(), to.getScrollThumbEdgeColor());
+        selectionColor = blendColor(from.getSelectionColor(), to.getSelectionColor());
+        caretColor = blendColor(from.getCaretColor(), to.getCaretColor());
+        linkColor = blendColor(from.getLinkColor(), to.getLinkColor());
     }
 }
