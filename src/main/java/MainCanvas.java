@@ -19,15 +19,15 @@ public final class MainCanvas extends Canvas implements KeyListener, PageStack, 
 	public static String[] connectionErrorMessage;
 
 	private Page currentScreen;
-	private Page overlayScreen;
+	private Page previousScreen;
 
 	/**
-	 * slideOffset starts at canvasWidth * index in setScreen and eases to 0 each tick.
+	 * slideOffset starts at canvasWidth * direction in setScreen and eases to 0 each tick.
 	 */
-	private int currentScreenIndex;
+	private int slideDirection;
 	private int slideOffset;
 
-	private PeriodicTicker feedback;
+	private PeriodicTicker ticker;
 
 	private KeyMapper keyMapper = KeyMapper.getInstance();
 
@@ -41,16 +41,16 @@ public final class MainCanvas extends Canvas implements KeyListener, PageStack, 
 	private ColorScheme defaultTheme;
 	private ColorScheme alternateTheme;
 	/** Blend of the two theme instances. */
-	private ColorBlend themeManager;
+	private ColorBlend colorBlend;
 	/** Either +1 or -1; toggled with the star key. */
-	private int scrollDirection;
+	private int blendDirection;
 
 	public MainCanvas(Navigator nav) {
 		defaultTheme = new LightColorScheme();
 		alternateTheme = new DarkColorScheme();
-		themeManager = new ColorBlend(defaultTheme, alternateTheme);
-		scrollDirection = -1;
-		feedback = new PeriodicTicker(this);
+		colorBlend = new ColorBlend(defaultTheme, alternateTheme);
+		blendDirection = -1;
+		ticker = new PeriodicTicker(this);
 		navigator = nav;
 		keyRepeater = new KeyRepeater(this);
 		setFullScreenMode(true);
@@ -58,14 +58,14 @@ public final class MainCanvas extends Canvas implements KeyListener, PageStack, 
 	}
 
 	public final ColorScheme getTheme() {
-		return themeManager;
+		return colorBlend;
 	}
 
-	public final void push(Page page) {
+	public final void goBack(Page page) {
 		navigator.goBack(page);
 	}
 
-	public final void pop(Page page) {
+	public final void goForward(Page page) {
 		navigator.goForward(page);
 	}
 
@@ -102,7 +102,7 @@ public final class MainCanvas extends Canvas implements KeyListener, PageStack, 
 		/* the star key flips the color blend direction */
 		if (virtualKey == '*') {
 			// The star key still reaches the page as well.
-			scrollDirection = scrollDirection == 1 ? -1 : 1;
+			blendDirection = blendDirection == 1 ? -1 : 1;
 		}
 		currentScreen.keyPressed(virtualKey);
 		repaint();
@@ -119,17 +119,17 @@ public final class MainCanvas extends Canvas implements KeyListener, PageStack, 
 		Page.screenHeight = canvasHeight;
 		Page.centerY = canvasHeight / 2;
 		g.setFont(Fonts.inputFont);
-		g.setColor(themeManager.getOnAccentColor());
+		g.setColor(colorBlend.getOnAccentColor());
 		g.fillRect(0, 0, canvasWidth, canvasHeight);
 		// Shares the lock with tick, so screens are not swapped mid-paint.
 		synchronized (this) {
 			/* translating to the left edge of one of the screens */
-			g.translate(slideOffset - canvasWidth * currentScreenIndex, 0);
-			if (overlayScreen != null) {
-				overlayScreen.paint(g);
+			g.translate(slideOffset - canvasWidth * slideDirection, 0);
+			if (previousScreen != null) {
+				previousScreen.paint(g);
 			}
 			/* translating to the left edge of the other screen */
-			g.translate(slideOffset + canvasWidth * currentScreenIndex, 0);
+			g.translate(slideOffset + canvasWidth * slideDirection, 0);
 			if (currentScreen != null) {
 				currentScreen.paint(g);
 			}
@@ -140,29 +140,29 @@ public final class MainCanvas extends Canvas implements KeyListener, PageStack, 
 
 	protected final void pointerPressed(int x, int y) {
 		// Pointer input is ignored while a slide is in progress.
-		if (overlayScreen == null) {
+		if (previousScreen == null) {
 			currentScreen.pointerPressed(x, y);
 		}
 	}
 
 	protected final void pointerDragged(int x, int y) {
-		if (overlayScreen == null) {
+		if (previousScreen == null) {
 			currentScreen.pointerDragged(x, y);
 		}
 	}
 
 	protected final void pointerReleased(int x, int y) {
-		if (overlayScreen == null) {
-			currentScreen.keyReleased(y);
+		if (previousScreen == null) {
+			currentScreen.pointerReleased(y);
 		}
 	}
 
-	public final void setScreen(Page screen, int index) {
+	public final void setScreen(Page screen, int direction) {
 		// The previous screen stays as the overlay until the slide ends.
-		overlayScreen = currentScreen;
+		previousScreen = currentScreen;
 		currentScreen = screen;
-		currentScreenIndex = index;
-		slideOffset = canvasWidth * index;
+		slideDirection = direction;
+		slideOffset = canvasWidth * direction;
 	}
 
 	protected final void sizeChanged(int width, int height) {
@@ -183,28 +183,28 @@ public final class MainCanvas extends Canvas implements KeyListener, PageStack, 
 				width, Fonts.labelFont).getLines();
 	}
 
-	public final void startFeedback() {
-		feedback.start();
+	public final void startTicking() {
+		ticker.start();
 	}
 
-	public final void stopFeedback() {
-		feedback.stop();
+	public final void stopTicking() {
+		ticker.stop();
 	}
 
 	public final void tick() {
 		synchronized (this) {
-			currentScreen.onShown();
+			currentScreen.tick();
 			/* scrolling through the buffer at a nonlinear rate */
 			slideOffset = (slideOffset * 3) / 4;
 			if (slideOffset == 0) {
-				/* dropping the overlay once the slide has finished */
-				overlayScreen = null;
+				/* dropping the previous screen once the slide has finished */
+				previousScreen = null;
 			}
-			if (overlayScreen != null) {
-				overlayScreen.onShown();
+			if (previousScreen != null) {
+				previousScreen.tick();
 			}
 			/* flipping colors */
-			themeManager.setBlend(scrollDirection);
+			colorBlend.setBlend(blendDirection);
 		}
 		repaint();
 	}

@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class Midlet extends MIDlet implements Navigator {
 
-	private MainCanvas navigator;
+	private MainCanvas canvas;
 	private SearchScreen songListPage;
 	
 	private SplashPage splashPage;
@@ -22,43 +22,43 @@ public class Midlet extends MIDlet implements Navigator {
 	}
 
 	protected void startApp() {
-		this.navigator = new MainCanvas(this);
+		this.canvas = new MainCanvas(this);
 		
-		this.splashPage = new SplashPage(this.navigator);
-		this.songListPage = new SearchScreen(this.navigator);
-		this.lyricsPage = new TextViewer(this.navigator);
+		this.splashPage = new SplashPage(this.canvas);
+		this.songListPage = new SearchScreen(this.canvas);
+		this.lyricsPage = new TextViewer(this.canvas);
 		
 		this.display = Display.getDisplay(this);
 		
 		/* transition direction: 1 forward, -1 back */
-		this.navigator.setScreen(splashPage, 1);
-		this.display.setCurrent(this.navigator);
+		this.canvas.setScreen(splashPage, 1);
+		this.display.setCurrent(this.canvas);
 		
-		navigator.startFeedback();
+		canvas.startTicking();
 	}
 
 	public void goBack(Page page) {
 		if (page == songListPage) {
-			this.navigator.setScreen(splashPage, -1);
+			this.canvas.setScreen(splashPage, -1);
 		} else if (page == lyricsPage) {
-			this.navigator.setScreen(songListPage, -1);
+			this.canvas.setScreen(songListPage, -1);
 		} else if (page == splashPage) {
-			// Feedback is stopped before notifyDestroyed, since nothing runs after the app is
+			// Ticking is stopped before notifyDestroyed, since nothing runs after the app is
 			// destroyed.
-			this.navigator.stopFeedback();
+			this.canvas.stopTicking();
 			this.notifyDestroyed();
 		}
 	}
 
 	public void goForward(Page page) {
 		if (page == splashPage) {
-			this.navigator.setScreen(songListPage, 1);
+			this.canvas.setScreen(songListPage, 1);
 		} else if (page == songListPage) {
 			/* show song lyrics info */
 			lyricsPage.openPage(songListPage.getSelectedItem(), songListPage.getStatusText());
 			// The lyrics page is filled from the current selection before it becomes the visible
 			// screen.
-			this.navigator.setScreen(lyricsPage, 1);
+			this.canvas.setScreen(lyricsPage, 1);
 		}
 	}
 }

@@ -1,5 +1,5 @@
 /**
- * MainCanvas forwards push to goBack and pop to goForward.
+ * MainCanvas forwards each page's goBack and goForward here.
  */
 public interface Navigator {
 	void goBack(Page page);

@@ -18,14 +18,14 @@ public abstract class Page {
 	 * Navigating is cleared before handing over to the host, so a drag in progress cannot trigger
 	 * again.
 	 */
-	public final void open() {
+	public final void goBack() {
 		navigating = false;
-		host.push(this);
+		host.goBack(this);
 	}
 
-	public final void close() {
+	public final void goForward() {
 		navigating = false;
-		host.pop(this);
+		host.goForward(this);
 	}
 	
 	public final boolean isNavigating() {
@@ -70,13 +70,13 @@ public abstract class Page {
 		this.navigating = isNavigating;
 	}
 	
-	public void onShown() {}
+	public void tick() {}
 	
 	public abstract void pointerDragged(int x, int y);
 	
 	public abstract void pointerPressed(int x, int y);
 	
-	public abstract void keyReleased(int keyCode);
+	public abstract void pointerReleased(int y);
 	
 	private boolean navigating;
 	private PageStack host;

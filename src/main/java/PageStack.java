@@ -3,9 +3,9 @@
  */
 public interface PageStack {
 
-	void push(Page page);
+	void goBack(Page page);
 	
-	void pop(Page page);
+	void goForward(Page page);
 	
 	ColorScheme getTheme();
 	

@@ -6,12 +6,12 @@ final class PollingTask extends TimerTask {
 		this.owner = owner;
 	}
 	/**
-	 * Calls close() only while the time-up flag is unset, setting the flag first.
+	 * Calls goForward() only while the time-up flag is unset, setting the flag first.
 	 */
 	public final void run() {
 		if (!SplashPage.isTimeUp(owner)) {
 			SplashPage.setTimeUp(owner, true);
-			owner.close();
+			owner.goForward();
 		}
 	}
 }

@@ -43,7 +43,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	/** Input caret; toggled on and off every four ticks. */
 	private boolean cursorVisible;
 	/**
-	 * Counts ticks down from 4 in onShown; the caret flips when it reaches zero.
+	 * Counts ticks down from 4 in tick; the caret flips when it reaches zero.
 	 */
 	private int blinkCounter;
 
@@ -63,7 +63,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	private int lastPointerY;
 	/**
 	 * Set when a press lands on the row that is already selected; any drag clears it, and a
-	 * release with it set calls close().
+	 * release with it set calls goForward().
 	 */
 	private boolean draggedSinceDown;
 
@@ -188,14 +188,14 @@ public final class SearchScreen extends Page implements SearchListener, Position
 				keyHandler.tryStop();
 				deleteChar();
 			} else if (selectedIndex == -1) {
-				// Back with empty input and no selection calls open().
-				open();
+				// Back with empty input and no selection calls goBack().
+				goBack();
 			}
 			scrollY = 0;
 			selectedIndex = -1;
 		} else if (keyCode == -4) {
 			if (selectedIndex != -1) {
-				close();
+				goForward();
 			} else if (!keyHandler.tryReset()){
 				/* moving the caret one step to the right */
 				if (cursorIndex == searchText.length()) {
@@ -213,9 +213,9 @@ public final class SearchScreen extends Page implements SearchListener, Position
 			}
 		} else if (keyCode == -3) {
 			if (selectedIndex == -1) {
-				// Left at the start of the text calls open().
+				// Left at the start of the text calls goBack().
 				if (cursorIndex == 0) {
-					open();
+					goBack();
 				} else {
 					keyHandler.tryReset();
 					/* moving the caret one step to the left */
@@ -244,7 +244,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 				messageLines = MainCanvas.loadingMessage;
 				Song.search(this, searchText);
 			} else {
-				close();
+				goForward();
 			}
 		} else if (keyCode == -2) {
 			/* selection down */
@@ -474,7 +474,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 
 	/**
 	 * Dragging scrolls the list and clears draggedSinceDown, so the release is not a second tap; a
-	 * rightward drag past swipeThreshold calls open().
+	 * rightward drag past swipeThreshold calls goBack().
 	 */
 	public final void pointerDragged(int x, int y) {
 		if (isNavigating()) {
@@ -486,7 +486,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 				/* swipe gesture */
 				dragAccumulator = 0;
 				clampScroll();
-				open();
+				goBack();
 			}
 			lastPointerX = x;
 			lastPointerY = y;
@@ -549,7 +549,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	/**
 	 * Receives the release y from MainCanvas.pointerReleased.
 	 */
-	public final void keyReleased(int y) {
+	public final void pointerReleased(int y) {
 		if (isNavigating()) {
 			setNavigating(false);
 			if (messageLines == null) {
@@ -561,9 +561,9 @@ public final class SearchScreen extends Page implements SearchListener, Position
 						int newIndex = (scrollY + y - (screenHeight - visibleHeight)) / rowHeight;
 						if (newIndex >= 0 && newIndex < items.length) {
 							// Releasing on the row that was already selected before the press
-							// calls close().
+							// calls goForward().
 							if (draggedSinceDown) {
-								close();
+								goForward();
 								draggedSinceDown = false;
 							}
 							selectedIndex = (scrollY + y - (screenHeight - visibleHeight)) / rowHeight;
@@ -638,7 +638,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	/**
 	 * Runs once per tick from MainCanvas.
 	 */
-	public final void onShown() {
+	public final void tick() {
 		blinkCounter--;
 		if (blinkCounter == 0) {
 			blinkCounter = 4;

@@ -3,7 +3,7 @@ import java.util.Timer;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The first page. Its key and pointer handlers set timerFired before closing.
+ * The first page. Its key and pointer handlers set timerFired before going forward.
  */
 public final class SplashPage extends Page {
 	
@@ -47,30 +47,30 @@ public final class SplashPage extends Page {
 	public void keyPressed(int keyCode) {
 		/* raw device key codes */
 		switch (keyCode) {
-		// Keys -7 and -3 open this page through the host. Keys -5 and -4 mark the timer fired and
-		// close it.
+		// Keys -7 and -3 go back through the host. Keys -5 and -4 mark the timer fired and go
+		// forward.
 		case -7:
 		case -3:
-			open();
+			goBack();
 			break;
 
 		case -5:
 		case -4:
 			timerFired = true;
-			close();
+			goForward();
 			break;
 		}
 	}
 	
 	public void pointerDragged(int x, int y) {
 		if (isNavigating()) {
-			// Horizontal movement accumulates. Once it reaches swipeThreshold, the page opens and
+			// Horizontal movement accumulates. Once it reaches swipeThreshold, the page goes back and
 			// the sum restarts.
 			dragOffset += x - lastPointerY;
 
 			if (dragOffset >= swipeThreshold) {
 				dragOffset = 0;
-				open();
+				goBack();
 			}
 
 			lastPointerY = x;
@@ -83,15 +83,15 @@ public final class SplashPage extends Page {
 		lastPointerY = x;
 	}
 	
-	public void keyReleased(int keyCode) {
+	public void pointerReleased(int y) {
 		if (isNavigating()) {
 			setNavigating(false);
 
-			// A press followed by a release with no net drag closes the page.
+			// A press followed by a release with no net drag goes forward.
 			if (dragOffset == 0) {
 				dragOffset = 0;
 				timerFired = true;
-				close();
+				goForward();
 			}
 		}
 	}

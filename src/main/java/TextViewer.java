@@ -62,8 +62,8 @@ public final class TextViewer extends Page implements LyricsListener {
         case -7: {
             scrollTarget = 0;
             keyStep = 0;
-            // Scroll state is reset before open() is called.
-            open();
+            // Scroll state is reset before goBack() is called.
+            goBack();
             return;
         }
         case -5:
@@ -80,7 +80,7 @@ public final class TextViewer extends Page implements LyricsListener {
         case -3: {
             if (scrollTarget == 0) {
                 keyStep = 0;
-                open();
+                goBack();
                 return;
             }
             scrollTarget = Math.max(scrollTarget - (screenHeight * 2) / 3, 0);
@@ -95,7 +95,7 @@ public final class TextViewer extends Page implements LyricsListener {
             return;
         }
         case 50: {
-            // Keys 2 and 8 keep keyStep within -4..4; onShown adds it to scrollTarget every fourth
+            // Keys 2 and 8 keep keyStep within -4..4; tick adds it to scrollTarget every fourth
             // call.
             if (keyStep > -4) {
                 keyStep--;
@@ -162,7 +162,7 @@ public final class TextViewer extends Page implements LyricsListener {
     @Override
     public final void pointerDragged(int x, int y) {
         // A vertical drag moves scrollTarget only while lyrics are shown; a rightward drag past
-        // swipeThreshold calls open().
+        // swipeThreshold calls goBack().
         if (isNavigating()) {
             if (statusLines == null) {
                 scrollTarget += anchorY - y;
@@ -172,7 +172,7 @@ public final class TextViewer extends Page implements LyricsListener {
             if (dragOffset <= -swipeThreshold) {
                 dragOffset = 0;
                 scrollTarget = 0;
-                open();
+                goBack();
             }
             anchorX = x;
         }
@@ -187,7 +187,7 @@ public final class TextViewer extends Page implements LyricsListener {
     }
 
     @Override
-    public final void keyReleased(int keyCode) {
+    public final void pointerReleased(int y) {
         if (isNavigating()) {
             dragOffset = 0;
             setNavigating(false);
@@ -215,7 +215,7 @@ public final class TextViewer extends Page implements LyricsListener {
     }
 
     @Override
-    public final void onShown() {
+    public final void tick() {
         // Out of range, automatic scrolling stops; the target is clamped only when no drag is in
         // progress.
         if (animationFrames == 0) {

@@ -90,7 +90,7 @@ final class App {
 
 	/** Waits until no page slides out, since the canvas ignores the pointer until then. */
 	App settle() throws Exception {
-		waitFor("the slide to end", () -> get(canvas, "overlayScreen") == null);
+		waitFor("the slide to end", () -> get(canvas, "previousScreen") == null);
 		return this;
 	}
 
