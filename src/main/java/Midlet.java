@@ -55,7 +55,7 @@ public class Midlet extends MIDlet implements Navigator {
 			this.canvas.setScreen(songListPage, 1);
 		} else if (page == songListPage) {
 			/* show song lyrics info */
-			lyricsPage.openPage(songListPage.getSelectedItem(), songListPage.getStatusText());
+			lyricsPage.openPage(songListPage.getSelectedItem(), songListPage.getKeywordsId());
 			// The lyrics page is filled from the current selection before it becomes the visible
 			// screen.
 			this.canvas.setScreen(lyricsPage, 1);

@@ -37,8 +37,8 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		{ 'w', 'x', 'y', 'z', '9' }
 	};
 
-	/** Text passed along with the last search results. */
-	private String statusText = "0";
+	/** The keywords id passed along with the last search results. */
+	private String keywordsId = "0";
 
 	/** Input caret; toggled on and off every four ticks. */
 	private boolean cursorVisible;
@@ -65,7 +65,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	 * Set when a press lands on the row that is already selected; any drag clears it, and a
 	 * release with it set calls goForward().
 	 */
-	private boolean draggedSinceDown;
+	private boolean pressedOnSelection;
 
 	/** Scroll bar state of the result list. */
 	private ScrollBarModel scrollBarModel;
@@ -78,7 +78,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	 * box.
 	 */
 	private int scrollX;
-	private DebouncedNotifier keyHandler;
+	private DebouncedNotifier multiTap;
 	private String[] messageLines;
 	private Song[] items;
 	/**
@@ -86,14 +86,13 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	 */
 	private int selectedIndex;
 	/**
-	 * Target list scroll in pixels; scrollOffsetX and scrollOffsetY are the eased values paint
+	 * Target list scroll in pixels; easedScrollY and easedSelectionY are the eased values paint
 	 * uses for the list and the selection bar.
 	 */
 	private int scrollY;
-	private int scrollOffsetX;
-	private int scrollOffsetY;
+	private int easedScrollY;
+	private int easedSelectionY;
 	private int visibleHeight;
-	private int lastIndex;
 	private boolean keypadOpen;
 	/**
 	 * 0 when the keypad is fully shown; it eases toward keypadHeight + 1 when closed.
@@ -109,23 +108,22 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		super(parent);
 		cursorVisible = true;
 		blinkCounter = 4;
-		draggedSinceDown = false;
+		pressedOnSelection = false;
 		scrollBarModel = new ScrollBarModel();
 		/* creating the text input box */
 		searchText = "";
 		searchBuffer = new StringBuffer();
 		textWidth = 0;
 		scrollX = 0;
-		keyHandler = new DebouncedNotifier(this);
+		multiTap = new DebouncedNotifier(this);
 		/* setting up page */
 		messageLines = MainCanvas.blankMessage;
 		items = new Song[0];
 		selectedIndex = -1;
 		scrollY = 0;
-		scrollOffsetX = 0;
-		scrollOffsetY = 0;
+		easedScrollY = 0;
+		easedSelectionY = 0;
 		visibleHeight = screenHeight - headerHeight;
-		lastIndex = -1;
 		keypadOpen = false;
 		keypadScroll = 0;
 		// The scroll bar works in pixels: track and visible count are visibleHeight, and the item
@@ -154,8 +152,8 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		scrollX += Math.min(charWidth, Math.max(cursorTextWidth - scrollX - maxTextWidth, 0));
 	}
 
-	public final String getStatusText() {
-		return statusText;
+	public final String getKeywordsId() {
+		return keywordsId;
 	}
 
 	/**
@@ -181,11 +179,11 @@ public final class SearchScreen extends Page implements SearchListener, Position
 			selectedIndex = -1;
 			scrollY = 0;
 			// Digits go to multi-tap; the chosen character comes back through onPositionChanged.
-			keyHandler.submit(keyCode);
+			multiTap.submit(keyCode);
 		} else if (keyCode == -7) {
 			/* deleting a character, or leaving when the input is empty */
 			if (searchBuffer.length() > 0) {
-				keyHandler.tryStop();
+				multiTap.tryStop();
 				deleteChar();
 			} else if (selectedIndex == -1) {
 				// Back with empty input and no selection calls goBack().
@@ -196,7 +194,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		} else if (keyCode == -4) {
 			if (selectedIndex != -1) {
 				goForward();
-			} else if (!keyHandler.tryReset()){
+			} else if (!multiTap.tryReset()){
 				/* moving the caret one step to the right */
 				if (cursorIndex == searchText.length()) {
 					cursorIndex = 0;
@@ -217,7 +215,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 				if (cursorIndex == 0) {
 					goBack();
 				} else {
-					keyHandler.tryReset();
+					multiTap.tryReset();
 					/* moving the caret one step to the left */
 					cursorIndex--;
 					int charWidth = Fonts.inputFont.charWidth(searchText.charAt(cursorIndex));
@@ -235,7 +233,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 			/* clear */
 			selectedIndex = -1;
 			scrollY = 0;
-			keyHandler.tryStop();
+			multiTap.tryStop();
 			deleteChar();
 		} else if (keyCode == -5) {
 			/* fire: search or open the selected item */
@@ -317,7 +315,6 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	public final void paint(Graphics g) {
 		ColorScheme theme = getTheme();
 		final int padding = 2;
-		final int topMargin = headerHeight;
 		/* for clipping the text box */
 		inputWidth = screenWidth - 11;
 		maxTextWidth = inputWidth - 4;
@@ -325,16 +322,16 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		try {
 			/* the resulting list */
 			if (messageLines == null) {
-				int listTop = topMargin + 1;
+				int listTop = headerHeight + 1;
 				g.setFont(Fonts.inputFont);
-				int relativeListTop = listTop - (scrollOffsetX + 1);
+				int relativeListTop = listTop - (easedScrollY + 1);
 				// Shading starts from the first visible row's parity, so stripes stay with their
 				// rows while scrolling. Example: offset 45 and rowHeight 20 give first row 2,
 				// unshaded.
-				int alternateRows = Math.max(0, scrollOffsetX / rowHeight) % 2;
+				int alternateRows = Math.max(0, easedScrollY / rowHeight) % 2;
 				int rowBgColor = alternateRows == 1 ? 1 : 0;
 				/* displaying alternating row background colors */
-				for (int i = Math.max(0, scrollOffsetX / rowHeight); i < items.length; i++) {
+				for (int i = Math.max(0, easedScrollY / rowHeight); i < items.length; i++) {
 					if (rowBgColor != 0) {
 						g.setColor(theme.getHighlightColor());
 						g.fillRect(0,
@@ -347,13 +344,13 @@ public final class SearchScreen extends Page implements SearchListener, Position
 					}
 				}
 				g.setColor(theme.getScrollThumbColor());
-				g.fillRect(0, relativeListTop + scrollOffsetY,
+				g.fillRect(0, relativeListTop + easedSelectionY,
 					screenWidth - 6, rowHeight);
 				g.setColor(theme.getScrollThumbEdgeColor());
-				g.fillRect(0, relativeListTop + scrollOffsetY,
+				g.fillRect(0, relativeListTop + easedSelectionY,
 					screenWidth - 6, rowHeight / 3 + 1);
-				int rowY = relativeListTop + rowHeight * Math.max(0, scrollOffsetX / rowHeight);
-				for (int i = Math.max(0, scrollOffsetX / rowHeight); i < items.length; i++) {
+				int rowY = relativeListTop + rowHeight * Math.max(0, easedScrollY / rowHeight);
+				for (int i = Math.max(0, easedScrollY / rowHeight); i < items.length; i++) {
 					Song item = items[i];
 					boolean isSelected = i == selectedIndex;
 					/* song name */
@@ -372,14 +369,14 @@ public final class SearchScreen extends Page implements SearchListener, Position
 					}
 				}
 				/* rendering the dragger */
-				drawScrollBar(g, scrollBarModel, screenWidth - 6, headerHeight, scrollOffsetX, theme);
+				drawScrollBar(g, scrollBarModel, screenWidth - 6, headerHeight, easedScrollY, theme);
 			} else {
 				/* loading animation, internet access denied etc. */
 				g.setFont(Fonts.labelFont);
 				g.setColor(theme.getTextColor());
 				// Centers the lines between header and screen bottom. Example: height 200, header
 				// 40, two lines of 12 put the first at 108.
-				int messageY = (screenHeight + topMargin - messageLines.length * fontHeight) / 2;
+				int messageY = (screenHeight + headerHeight - messageLines.length * fontHeight) / 2;
 				for (int i = 0; i < messageLines.length; i++) {
 					g.drawString(messageLines[i], centerX, messageY,
 						Graphics.TOP | Graphics.HCENTER);
@@ -391,18 +388,17 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		}
 		/* the fast input UI */
 		g.setFont(Fonts.inputFont);
-		theme = getTheme();
 		int leftMargin = centerX - keypadWidth / 2;
 		/* the keypad bubble */
-		int statusTop = topMargin - keypadScroll;
+		int keypadTop = headerHeight - keypadScroll;
 		g.setColor(theme.getBackgroundColor());
-		g.fillRect(leftMargin, statusTop, keypadWidth + 1, keypadHeight);
+		g.fillRect(leftMargin, keypadTop, keypadWidth + 1, keypadHeight);
 		g.setColor(theme.getSurfaceColor());
-		g.fillRect(leftMargin, statusTop,
+		g.fillRect(leftMargin, keypadTop,
 				keypadWidth + 1, fontHeight);
 		g.setColor(theme.getBorderColor());
-		g.drawLine(leftMargin, statusTop + keypadHeight,
-				centerX + keypadWidth / 2, statusTop + keypadHeight);
+		g.drawLine(leftMargin, keypadTop + keypadHeight,
+				centerX + keypadWidth / 2, keypadTop + keypadHeight);
 		/* the keyboard */
 		g.setColor(theme.getTextColor());
 		// Starts at the left column's centre; these rows hold keys 1 to 9, and the last row holds
@@ -411,19 +407,19 @@ public final class SearchScreen extends Page implements SearchListener, Position
 			int cellX = centerX - keypadWidth / 3;
 			for (int col = 0; col < 3; col++) {
 				char[] labels = KEYPAD_LABELS[row * 3 + col + 1];
-				g.drawChars(labels, 0, labels.length, cellX, statusTop + fontHeight / 2,
+				g.drawChars(labels, 0, labels.length, cellX, keypadTop + fontHeight / 2,
 						Graphics.TOP | Graphics.HCENTER);
 				cellX += keyWidth;
 			}
-			statusTop += keyRowStep;
+			keypadTop += keyRowStep;
 		}
 		char[] zeroLabels = KEYPAD_LABELS[0];
-		g.drawChars(zeroLabels, 0, zeroLabels.length, centerX, statusTop + fontHeight / 2,
+		g.drawChars(zeroLabels, 0, zeroLabels.length, centerX, keypadTop + fontHeight / 2,
 				Graphics.TOP | Graphics.HCENTER);
 		g.setFont(Fonts.labelFont);
-		g.drawString("Clear", centerX - keyWidth, statusTop + fontHeight / 2,
+		g.drawString("Clear", centerX - keyWidth, keypadTop + fontHeight / 2,
 				Graphics.TOP | Graphics.HCENTER);
-		g.drawString("Go", centerX + keyWidth, statusTop + fontHeight / 2,
+		g.drawString("Go", centerX + keyWidth, keypadTop + fontHeight / 2,
 				Graphics.TOP | Graphics.HCENTER);
 		/* the text entry box */
 		g.setColor(selectedIndex == -1 ? theme.getScrollThumbEdgeColor()
@@ -431,10 +427,10 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		g.fillRect(0, 0, screenWidth, fontHeight);
 		g.setColor(selectedIndex == -1 ? theme.getScrollThumbColor()
 				: theme.getDividerColor());
-		g.fillRect(0, fontHeight, screenWidth, topMargin - fontHeight - 1);
+		g.fillRect(0, fontHeight, screenWidth, headerHeight - fontHeight - 1);
 		g.setColor(selectedIndex == -1 ? theme.getSelectionColor()
 				: theme.getHintColor());
-		g.drawLine(0, topMargin - 1, screenWidth - 1, topMargin - 1);
+		g.drawLine(0, headerHeight - 1, screenWidth - 1, headerHeight - 1);
 		int textTop = 10 + fontHeight;
 		drawTextBox(g, 5, textTop, inputWidth, fontHeight + 4);
 		/* the text label */
@@ -461,7 +457,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 			g.drawLine(caretX, y + 2, caretX, y + height - 2);
 		}
 		/* highlighting the character still being cycled by multi-tap */
-		if (!keyHandler.isIdle()) {
+		if (!multiTap.isIdle()) {
 			g.setColor(theme.getHighlightColor());
 			int charWidth = Fonts.inputFont.charWidth(searchText.charAt(cursorIndex - 1));
 			g.fillRect(caretX - charWidth, y + 2, charWidth, height - 3);
@@ -473,7 +469,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	}
 
 	/**
-	 * Dragging scrolls the list and clears draggedSinceDown, so the release is not a second tap; a
+	 * Dragging scrolls the list and clears pressedOnSelection, so the release is not a second tap; a
 	 * rightward drag past swipeThreshold calls goBack().
 	 */
 	public final void pointerDragged(int x, int y) {
@@ -490,7 +486,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 			}
 			lastPointerX = x;
 			lastPointerY = y;
-			draggedSinceDown = false;
+			pressedOnSelection = false;
 		}
 	}
 
@@ -511,20 +507,20 @@ public final class SearchScreen extends Page implements SearchListener, Position
 			} else {
 				// Example: keyRowStep 20, keyWidth 30, localY 45 and localX 70 give 2 * 3 + 2 + 1
 				// = 9; the bottom row gives 10 to 12.
-				int keyCode = localY / keyRowStep * 3 + localX / keyWidth + 1;
-				if (keyCode == 10) {
+				int keyNumber = localY / keyRowStep * 3 + localX / keyWidth + 1;
+				if (keyNumber == 10) {
 					/* clear */
 					keyPressed(-8);
-				} else if (keyCode == 11) {
+				} else if (keyNumber == 11) {
 					/* zero */
 					keyPressed('0');
-				} else if (keyCode == 12) {
+				} else if (keyNumber == 12) {
 					/* go */
 					keyPressed(-5);
 					/* closing the fast input bubble */
 					keypadOpen = false;
 				} else {
-					keyPressed(keyCode + '0');
+					keyPressed(keyNumber + '0');
 				}
 			}
 		}
@@ -539,7 +535,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 				int newIndex = Math.max(Math.min((scrollY + y - (screenHeight - visibleHeight)) / rowHeight,
 					items.length - 1), 0);
 				if (selectedIndex == newIndex) {
-					draggedSinceDown = true;
+					pressedOnSelection = true;
 				}
 				selectedIndex = newIndex;
 			}
@@ -562,11 +558,11 @@ public final class SearchScreen extends Page implements SearchListener, Position
 						if (newIndex >= 0 && newIndex < items.length) {
 							// Releasing on the row that was already selected before the press
 							// calls goForward().
-							if (draggedSinceDown) {
+							if (pressedOnSelection) {
 								goForward();
-								draggedSinceDown = false;
+								pressedOnSelection = false;
 							}
-							selectedIndex = (scrollY + y - (screenHeight - visibleHeight)) / rowHeight;
+							selectedIndex = newIndex;
 						}
 					}
 					clampScroll();
@@ -615,20 +611,20 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		}
 	}
 
-	public final void onSearchResults(Vector results, String poweredBy) {
-		statusText = poweredBy;
+	public final void onSearchResults(Vector results, String keywordsId) {
+		this.keywordsId = keywordsId;
 		Song[] items = new Song[results.size()];
 		for (int i = 0; i < results.size(); i++) {
 			items[i] = (Song) results.elementAt(i);
 		}
-		// With no results, a null poweredBy shows a blank message; otherwise the no-lyrics message
+		// With no results, a null keywordsId shows a blank message; otherwise the no-lyrics message
 		// is shown.
-		boolean isStatusText = poweredBy != null;
+		boolean fromService = keywordsId != null;
 		/* if the query returns zero entities, the status line will say something */
 		this.items = items;
 		scrollBarModel.setItemCount(items.length * rowHeight);
 		if (items.length == 0) {
-			messageLines = isStatusText ? MainCanvas.noLyricsMessage : MainCanvas.blankMessage;
+			messageLines = fromService ? MainCanvas.noLyricsMessage : MainCanvas.blankMessage;
 		} else {
 			messageLines = null;
 		}
@@ -645,23 +641,23 @@ public final class SearchScreen extends Page implements SearchListener, Position
 			cursorVisible = !cursorVisible;
 		}
 		/* finding a pleasant average for page scrolling */
-		if (scrollOffsetX + 1 == scrollY) {
-			scrollOffsetX++;
+		if (easedScrollY + 1 == scrollY) {
+			easedScrollY++;
 		} else {
-			scrollOffsetX = (scrollOffsetX + scrollY) / 2;
+			easedScrollY = (easedScrollY + scrollY) / 2;
 		}
-		if ((selectedIndex > 0) && (scrollOffsetY + 1 == rowHeight * selectedIndex)) {
-			scrollOffsetY += 1;
-		} else if ((selectedIndex < 0) && (scrollOffsetY - 1 == rowHeight * selectedIndex)) {
-			scrollOffsetY -= 1;
+		if ((selectedIndex > 0) && (easedSelectionY + 1 == rowHeight * selectedIndex)) {
+			easedSelectionY += 1;
+		} else if ((selectedIndex < 0) && (easedSelectionY - 1 == rowHeight * selectedIndex)) {
+			easedSelectionY -= 1;
 		} else {
-			scrollOffsetY = (scrollOffsetY + rowHeight * selectedIndex) / 2;
+			easedSelectionY = (easedSelectionY + rowHeight * selectedIndex) / 2;
 		}
 		/* finding a pleasant average for fast input scrolling */
 		if (keypadOpen) {
 			keypadScroll /= 2;
 		} else {
-			// Settles at keypadHeight + 1, which puts the keypad's bottom border on y = topMargin
+			// Settles at keypadHeight + 1, which puts the keypad's bottom border on y = headerHeight
 			// - 1, under the header's line.
 			keypadScroll = (keypadScroll + keypadHeight + 2) / 2;
 		}
