@@ -1,15 +1,15 @@
 /**
- * Holds one parsed XML element. Only subclasses may replace it.
+ * A node of the parsed XML tree. It holds its parent element, which only subclasses may set.
  */
 public class ModelHolder {
 
-	private XmlElement model;
+	private XmlElement parent;
 	
-	public final XmlElement getModel() {
-		return model;
+	public final XmlElement getParent() {
+		return parent;
 	}
 	
-	protected final void setModel(XmlElement model) {
-		this.model = model;
+	protected final void setParent(XmlElement parent) {
+		this.parent = parent;
 	}
 }

@@ -74,7 +74,7 @@ public final class XmlDocument {
                 // end is the index just past this tag's '>'.
                 int end = xml.indexOf(">", pos) + 1;
                 if (xml.charAt(pos + 1) == '/') {
-                    element = element.getModel();
+                    element = element.getParent();
                     pos = end;
                     continue;
                 }

@@ -15,7 +15,7 @@ public final class XmlElement extends ModelHolder {
     public final void addChild(ModelHolder child) {
         children.addElement(child);
         // The recorded parent lets the parser climb back out on a closing tag.
-        child.setModel(this);
+        child.setParent(this);
     }
 
     public final String getAttribute(String name) {

@@ -58,7 +58,7 @@ public final class XmlParser {
       if (xmlText.startsWith("<", pos)) {
         int nextPosition = xmlText.indexOf(">", pos) + 1;
         if (xmlText.charAt(pos + 1) == '/') {
-          el = el.getModel();
+          el = el.getParent();
           pos = nextPosition;
           continue;
         }
