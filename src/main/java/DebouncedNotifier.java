@@ -48,7 +48,7 @@ public final class DebouncedNotifier implements Runnable {
 		this.hits += 1;
 
 		try {
-			this.listener.onPositionChanged(this.position, this.token);
+			this.listener.onMultiTap(this.position, this.token);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -47,7 +47,7 @@ public final class HoldTimer implements Runnable {
     lastValue = value;
     count++;
     try {
-      listener.onPositionChanged(lastValue, step);
+      listener.onMultiTap(lastValue, step);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -1,6 +1,6 @@
 /**
- * Reports a position together with the duration it lies within.
+ * Receives multi-tap presses: the digit key, and how many times it was pressed before, from 0.
  */
 public interface PositionListener {
-    void onPositionChanged(int position, int duration);
+    void onMultiTap(int key, int presses);
 }

@@ -178,7 +178,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		} else if (keyCode >= '0' && keyCode <= '9') {
 			selectedIndex = -1;
 			scrollY = 0;
-			// Digits go to multi-tap; the chosen character comes back through onPositionChanged.
+			// Digits go to multi-tap; the chosen character comes back through onMultiTap.
 			multiTap.submit(keyCode);
 		} else if (keyCode == -7) {
 			/* deleting a character, or leaving when the input is empty */
@@ -289,7 +289,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	 * key is a digit character and offset counts presses; the first press inserts, and later ones
 	 * replace the previous character. Example: key '2', offset 5 picks 'b'.
 	 */
-	public final void onPositionChanged(int key, int offset) {
+	public final void onMultiTap(int key, int offset) {
 		/* cycling through possible symbols on a button */
 		char button = KEYPAD_LABELS[key - '0'][offset % KEYPAD_LABELS[key - '0'].length];
 		if (offset == 0) {
