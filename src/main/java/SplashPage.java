@@ -66,21 +66,21 @@ public final class SplashPage extends Page {
 		if (isNavigating()) {
 			// Horizontal movement accumulates. Once it reaches swipeThreshold, the page goes back and
 			// the sum restarts.
-			dragOffset += x - lastPointerY;
+			dragOffset += x - lastPointerX;
 
 			if (dragOffset >= swipeThreshold) {
 				dragOffset = 0;
 				goBack();
 			}
 
-			lastPointerY = x;
+			lastPointerX = x;
 		}
 	}
 	
 	public void pointerPressed(int x, int y) {
 		setNavigating(true);
 		dragOffset = 0;
-		lastPointerY = x;
+		lastPointerX = x;
 	}
 	
 	public void pointerReleased(int y) {
@@ -111,5 +111,5 @@ public final class SplashPage extends Page {
 	private boolean timerFired = false;
 	private ArgbImage logo;
 	private int dragOffset;
-	private int lastPointerY;
+	private int lastPointerX;
 }

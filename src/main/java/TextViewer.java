@@ -11,7 +11,7 @@ public final class TextViewer extends Page implements LyricsListener {
     private int dragOffset;
     private int anchorY;
     private Song header;
-    private ScrollBarModel lineBuffer = new ScrollBarModel();
+    private ScrollBarModel scrollBarModel = new ScrollBarModel();
     private String[] statusLines;
     private WrappedText textLines;
     private int scrollTarget = 0;
@@ -24,8 +24,8 @@ public final class TextViewer extends Page implements LyricsListener {
     public TextViewer(PageStack stack) {
         super(stack);
         // The scroll bar model counts pixels: its item count is the header plus body height.
-        lineBuffer.setVisibleCount(screenHeight);
-        lineBuffer.setTrackLength(screenHeight);
+        scrollBarModel.setVisibleCount(screenHeight);
+        scrollBarModel.setTrackLength(screenHeight);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class TextViewer extends Page implements LyricsListener {
         // 6.
         textLines = WrappedText.wrap(lyrics, screenWidth - 6 - 2, Fonts.bodyFont);
         int contentHeight = textLines.getLines().length * fontHeight;
-        lineBuffer.setItemCount(3 * fontHeight + 2 + contentHeight);
+        scrollBarModel.setItemCount(3 * fontHeight + 2 + contentHeight);
         // The header takes 3 font heights plus 2 px; e.g. fontHeight 10, 30 lines and a 200 px
         // screen give 300 - 200 + 32 = 132.
         maxScroll = Math.max(0, contentHeight - screenHeight + 3 * fontHeight + 2);
@@ -156,7 +156,7 @@ public final class TextViewer extends Page implements LyricsListener {
             y += fontHeight;
             g.drawString(lines[i], 2, y, Graphics.TOP | Graphics.LEFT);
         }
-        drawScrollBar(g, lineBuffer, screenWidth - 6, 0, scrollOffset, scheme);
+        drawScrollBar(g, scrollBarModel, screenWidth - 6, 0, scrollOffset, scheme);
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class TextViewer extends Page implements LyricsListener {
             // Item count minus visible count equals maxScroll once lyrics are loaded and is 0
             // while loading.
             scrollTarget = Math.min(scrollTarget,
-                Math.max(0, lineBuffer.getItemCount() - lineBuffer.getVisibleCount()));
+                Math.max(0, scrollBarModel.getItemCount() - scrollBarModel.getVisibleCount()));
         }
     }
 
@@ -209,7 +209,7 @@ public final class TextViewer extends Page implements LyricsListener {
         scrollTarget = 0;
         scrollOffset = 0;
         maxScroll = 0;
-        lineBuffer.setItemCount(0);
+        scrollBarModel.setItemCount(0);
         // Started last, so stored lyrics that load at once are not cleared again.
         loader = new LyricsDownloader(this, song, keywords);
     }
