@@ -85,7 +85,7 @@ public class LyricsRecord {
 	 * Searches backwards: returns the last start of search at or before fromIndex, or -1. Example:
 	 * ("a-a", "a", 2) gives 2. An empty search throws from charAt(0).
 	 */
-	public static int safeIndexOf(String string, String search, int fromIndex) {
+	public static int lastIndexOf(String string, String search, int fromIndex) {
 		char firstChar = search.charAt(0);
 
 		for (;;) {
@@ -112,7 +112,7 @@ public class LyricsRecord {
 
 		// Working from the end keeps earlier offsets valid while later text changes length.
 		// Matches come from the original string, so inserted text is never rescanned.
-		while ((offset = safeIndexOf(string, search, offset - 1)) != -1) {
+		while ((offset = lastIndexOf(string, search, offset - 1)) != -1) {
 			buffer.delete(offset, offset + search.length());
 			buffer.insert(offset, bufferChars);
 		}

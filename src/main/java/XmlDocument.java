@@ -78,20 +78,20 @@ public final class XmlDocument {
                     pos = end;
                     continue;
                 }
-                // end2 points at '>', or at the '/' of a self-closing tag.
-                int end2 = end - 1;
-                if (xml.charAt(end2 - 1) == '/') {
-                    end2--;
+                // tagEnd points at '>', or at the '/' of a self-closing tag.
+                int tagEnd = end - 1;
+                if (xml.charAt(tagEnd - 1) == '/') {
+                    tagEnd--;
                 }
                 int start;
                 String tag;
-                // The tag name ends at the first space inside the tag, or at end2 when there is
+                // The tag name ends at the first space inside the tag, or at tagEnd when there is
                 // none.
-                if ((start = xml.indexOf(" ", pos)) > 0 && start < end2) {
+                if ((start = xml.indexOf(" ", pos)) > 0 && start < tagEnd) {
                     tag = xml.substring(pos + 1, start);
                 } else {
-                    tag = xml.substring(pos + 1, end2);
-                    start = end2;
+                    tag = xml.substring(pos + 1, tagEnd);
+                    start = tagEnd;
                 }
                 XmlElement newElement = new XmlElement(tag);
                 // Reads name="value" pairs; spaces between them are skipped until start reaches
@@ -104,11 +104,9 @@ public final class XmlDocument {
                     if (start == 0 || start >= end - 2) {
                         break;
                     }
-                    int pos3 = start;
-                    String xml2 = xml;
-                    int pos4 = xml.indexOf("=\"", pos3);
-                    String value = xml2.substring(pos4 + 2, xml2.indexOf("\"", pos4 + 2));
-                    newElement.setAttribute(new XmlAttribute(xml2.substring(pos3, pos4), unescapeXml(value)));
+                    int equalsSign = xml.indexOf("=\"", start);
+                    String value = xml.substring(equalsSign + 2, xml.indexOf("\"", equalsSign + 2));
+                    newElement.setAttribute(new XmlAttribute(xml.substring(start, equalsSign), unescapeXml(value)));
                     // Jumps past the value's closing quote, e.g. from 'a' in a="x" b="y" to the
                     // space before b.
                     start = xml.indexOf('\"', xml.indexOf('\"', start + 1) + 1) + 1;
@@ -116,7 +114,7 @@ public final class XmlDocument {
                 element.addChild(newElement);
                 // A self-closing tag has no content, so parsing continues with its siblings in the
                 // same element.
-                if (xml.charAt(end2) != '/') {
+                if (xml.charAt(tagEnd) != '/') {
                     element = newElement;
                 }
                 pos = end;
@@ -135,7 +133,7 @@ public final class XmlDocument {
     }
 
     public final String toString() {
-        return new StringBuffer().append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>").append(root.toString()).toString();
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + root.toString();
     }
 
     /**

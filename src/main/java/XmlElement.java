@@ -39,9 +39,7 @@ public final class XmlElement extends ModelHolder {
         String text = "";
         for (int i = 0; i < children.size(); i++) {
             ModelHolder child = (ModelHolder)children.elementAt(i);
-            text = child instanceof TextNode
-                ? new StringBuffer().append(text).append(((TextNode)child).getText()).toString()
-                : new StringBuffer().append(text).append(child).toString();
+            text = child instanceof TextNode ? text + ((TextNode)child).getText() : text + child;
         }
         return text;
     }
@@ -62,20 +60,20 @@ public final class XmlElement extends ModelHolder {
     }
 
     public final String toString() {
-        String s = new StringBuffer().append("<").append(tagName).toString();
+        String s = "<" + tagName;
         for (int i = 0; i < attributes.size(); i++) {
-            s = new StringBuffer().append(s).append(" ").append(attributes.elementAt(i)).toString();
+            s = s + " " + attributes.elementAt(i);
         }
         if (children.size() == 0) {
             // An element without children is written self-closing, which the parser reads the same
             // way.
-            s = new StringBuffer().append(s).append(" />").toString();
+            s = s + " />";
         } else {
-            s = new StringBuffer().append(s).append(">").toString();
+            s = s + ">";
             for (int i = 0; i < children.size(); i++) {
-                s = new StringBuffer().append(s).append(children.elementAt(i)).toString();
+                s = s + children.elementAt(i);
             }
-            s = new StringBuffer().append(s).append("</").append(tagName).append(">").toString();
+            s = s + "</" + tagName + ">";
         }
         return s;
     }
