@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class SongListView extends BaseScreen {
@@ -23,18 +24,18 @@ public final class SongListView extends BaseScreen {
 
   public final void handleKey(int keyCode) {
     switch (keyCode) {
-      case 50:  // key 2
+      case Canvas.KEY_NUM2:
         if (scrollVelocity > -4) {
           scrollVelocity--;
         }
         break;
-      case 56:  // key 8
+      case Canvas.KEY_NUM8:
         if (scrollVelocity < 4) {
           scrollVelocity++;
         }
         break;
       case -5:
-      case 53:  // fire or key 5
+      case Canvas.KEY_NUM5:
         scrollVelocity = 0;
         break;
       case -3:  // left

@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -55,7 +56,7 @@ public final class TextViewer extends Page implements LyricsListener {
         statusLines = null;
     }
 
-    // Raw key codes: -1..-4 arrows, -5 select, -7 soft key, 50/53/56 keys 2/5/8.
+    // Raw key codes: -1..-4 arrows, -5 select, -7 soft key.
     @Override
     public final void keyPressed(int keyCode) {
         switch (keyCode) {
@@ -68,7 +69,7 @@ public final class TextViewer extends Page implements LyricsListener {
         }
         case -5:
         // Select and key 5 stop the automatic scrolling.
-        case 53: {
+        case Canvas.KEY_NUM5: {
             keyStep = 0;
             break;
         }
@@ -94,7 +95,7 @@ public final class TextViewer extends Page implements LyricsListener {
             scrollTarget = Math.max(scrollTarget - fontHeight, 0);
             return;
         }
-        case 50: {
+        case Canvas.KEY_NUM2: {
             // Keys 2 and 8 keep keyStep within -4..4; tick adds it to scrollTarget every fourth
             // call.
             if (keyStep > -4) {
@@ -103,7 +104,7 @@ public final class TextViewer extends Page implements LyricsListener {
             }
             break;
         }
-        case 56: {
+        case Canvas.KEY_NUM8: {
             if (keyStep < 4) {
                 keyStep++;
                 return;
