@@ -15,21 +15,21 @@ public abstract class Page {
 	}
 
 	/**
-	 * Navigating is cleared before handing over to the host, so a drag in progress cannot trigger
+	 * pointerDown is cleared before handing over to the host, so a drag in progress cannot trigger
 	 * again.
 	 */
 	public final void goBack() {
-		navigating = false;
+		pointerDown = false;
 		host.goBack(this);
 	}
 
 	public final void goForward() {
-		navigating = false;
+		pointerDown = false;
 		host.goForward(this);
 	}
 	
-	public final boolean isNavigating() {
-		return navigating;
+	public final boolean isPointerDown() {
+		return pointerDown;
 	}
 	
 	public void keyPressed(int keyCode) {
@@ -66,8 +66,8 @@ public abstract class Page {
 
 	public static int swipeThreshold;
 	
-	public final void setNavigating(boolean isNavigating) {
-		this.navigating = isNavigating;
+	public final void setPointerDown(boolean pointerDown) {
+		this.pointerDown = pointerDown;
 	}
 	
 	public void tick() {}
@@ -78,7 +78,7 @@ public abstract class Page {
 	
 	public abstract void pointerReleased(int y);
 	
-	private boolean navigating;
+	private boolean pointerDown;
 	private PageStack host;
 	
 	static {

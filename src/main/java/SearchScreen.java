@@ -473,7 +473,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	 * rightward drag past swipeThreshold calls goBack().
 	 */
 	public final void pointerDragged(int x, int y) {
-		if (isNavigating()) {
+		if (isPointerDown()) {
 			if (messageLines == null) {
 				scrollY += lastPointerY - y;
 			}
@@ -525,7 +525,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 			}
 		}
 		if (!keypadOpen) {
-			setNavigating(true);
+			setPointerDown(true);
 			dragAccumulator = 0;
 			lastPointerX = x;
 			lastPointerY = y;
@@ -546,8 +546,8 @@ public final class SearchScreen extends Page implements SearchListener, Position
 	 * Receives the release y from MainCanvas.pointerReleased.
 	 */
 	public final void pointerReleased(int y) {
-		if (isNavigating()) {
-			setNavigating(false);
+		if (isPointerDown()) {
+			setPointerDown(false);
 			if (messageLines == null) {
 				if (!keypadOpen) {
 					if (y < headerHeight) {

@@ -63,7 +63,7 @@ public final class SplashPage extends Page {
 	}
 	
 	public void pointerDragged(int x, int y) {
-		if (isNavigating()) {
+		if (isPointerDown()) {
 			// Horizontal movement accumulates. Once it reaches swipeThreshold, the page goes back and
 			// the sum restarts.
 			dragOffset += x - lastPointerX;
@@ -78,14 +78,14 @@ public final class SplashPage extends Page {
 	}
 	
 	public void pointerPressed(int x, int y) {
-		setNavigating(true);
+		setPointerDown(true);
 		dragOffset = 0;
 		lastPointerX = x;
 	}
 	
 	public void pointerReleased(int y) {
-		if (isNavigating()) {
-			setNavigating(false);
+		if (isPointerDown()) {
+			setPointerDown(false);
 
 			// A press followed by a release with no net drag goes forward.
 			if (dragOffset == 0) {

@@ -164,7 +164,7 @@ public final class TextViewer extends Page implements LyricsListener {
     public final void pointerDragged(int x, int y) {
         // A vertical drag moves scrollTarget only while lyrics are shown; a rightward drag past
         // swipeThreshold calls goBack().
-        if (isNavigating()) {
+        if (isPointerDown()) {
             if (statusLines == null) {
                 scrollTarget += anchorY - y;
                 anchorY = y;
@@ -184,14 +184,14 @@ public final class TextViewer extends Page implements LyricsListener {
         dragOffset = 0;
         anchorX = x;
         anchorY = y;
-        setNavigating(true);
+        setPointerDown(true);
     }
 
     @Override
     public final void pointerReleased(int y) {
-        if (isNavigating()) {
+        if (isPointerDown()) {
             dragOffset = 0;
-            setNavigating(false);
+            setPointerDown(false);
             scrollTarget = Math.max(0, scrollTarget);
             // Item count minus visible count equals maxScroll once lyrics are loaded and is 0
             // while loading.
@@ -223,12 +223,12 @@ public final class TextViewer extends Page implements LyricsListener {
             animationFrames = 4;
             scrollTarget += keyStep;
             if (scrollTarget > maxScroll) {
-                if (!isNavigating()) {
+                if (!isPointerDown()) {
                     scrollTarget = maxScroll;
                 }
                 keyStep = 0;
             } else if (scrollTarget < 0) {
-                if (!isNavigating()) {
+                if (!isPointerDown()) {
                     scrollTarget = 0;
                 }
                 keyStep = 0;
