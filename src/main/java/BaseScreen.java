@@ -7,7 +7,7 @@ public class BaseScreen {
 	
 	public static int screenWidth;
 	public static int centerX;
-	public static int scrollStep;
+	public static int swipeThreshold;
 	public static int screenHeight;
 	public static int logoY;
 	
@@ -52,7 +52,7 @@ public class BaseScreen {
 	}
 	
 	public final SongStore getStore() {
-		return host.getTasks();
+		return host.getStore();
 	}
 	
 	public final void goBack() {

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Font;
 public final class Fonts {
 
 	public static final Font small = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	public static final Font body = small;
 	public static final Font inputFont = small;
 	public static final Font bodyFont = small;
 	public static final Font labelFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);

@@ -66,7 +66,7 @@ public class KeyMapper {
 		try {
 			Class.forName("mmpp.media.MediaPlayer");
 			return new GenericKeyMapper();
-		} catch (Throwable except) {
+		} catch (Throwable e) {
 		}
 		try {
 			Class.forName("mmpp.phone.Phone");

@@ -20,8 +20,7 @@ final class LyricsFetcher implements Runnable {
 		HttpConnection connection = null;
 		InputStream stream = null;
 		try {
-			String r = LyricsRecord.urlEncode(param);
-			connection = (HttpConnection)Connector.open("http://songservice.example/services/mobileService.php?client=1&action=" + action + "&param=" + r);
+			connection = (HttpConnection)Connector.open("http://songservice.example/services/mobileService.php?client=1&action=" + action + "&param=" + LyricsRecord.urlEncode(param));
 			stream = connection.openInputStream();
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			int b;

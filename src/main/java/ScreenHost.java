@@ -1,5 +1,5 @@
 public interface ScreenHost {
-  SongStore getTasks();
+  SongStore getStore();
 
   void goBack(BaseScreen parent);
 

@@ -328,8 +328,7 @@ public final class SearchScreen extends Page implements SearchListener, Position
 				// Shading starts from the first visible row's parity, so stripes stay with their
 				// rows while scrolling. Example: offset 45 and rowHeight 20 give first row 2,
 				// unshaded.
-				int alternateRows = Math.max(0, easedScrollY / rowHeight) % 2;
-				int rowBgColor = alternateRows == 1 ? 1 : 0;
+				int rowBgColor = Math.max(0, easedScrollY / rowHeight) % 2;
 				/* displaying alternating row background colors */
 				for (int i = Math.max(0, easedScrollY / rowHeight); i < items.length; i++) {
 					if (rowBgColor != 0) {

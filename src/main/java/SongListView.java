@@ -107,7 +107,7 @@ public final class SongListView extends BaseScreen {
         lastY = y;
       }
       dragOffset += lastX - x;
-      if (dragOffset <= -scrollStep) {
+      if (dragOffset <= -swipeThreshold) {
         dragOffset = 0;
         scrollPos = 0;
         goBack();

@@ -23,7 +23,7 @@ public final class SplashPage extends Page {
 	public void paint(Graphics graphics) {
 		graphics.setColor(getTheme().getTextColor());
 
-		graphics.setFont(Fonts.body);
+		graphics.setFont(Fonts.bodyFont);
 		
 		// The text fallback centres five rows: four lines of text and one blank. Example: screen
 		// 320, font 16 starts at 120.

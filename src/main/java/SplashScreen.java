@@ -34,7 +34,7 @@ public final class SplashScreen extends BaseScreen implements Runnable {
 	
 	public final void paint(Graphics graphics) {
 		graphics.setColor(0);
-		graphics.setFont(Fonts.body);
+		graphics.setFont(Fonts.bodyFont);
 		int centerX = graphics.getClipWidth() / 2;
 		if (logo == null) {
 			int y = (graphics.getClipHeight() - 5 * fontHeight) / 2;
@@ -67,11 +67,11 @@ public final class SplashScreen extends BaseScreen implements Runnable {
 	private int dragX;
 	private int scrollOffset;
 	
-	// a horizontal swipe of at least scrollStep to the right goes back
+	// a horizontal swipe of at least swipeThreshold to the right goes back
 	public final void pointerDragged(int x, int y) {
 		if (isActive()) {
 			scrollOffset += dragX - x;
-			if (scrollOffset <= -scrollStep) {
+			if (scrollOffset <= -swipeThreshold) {
 				scrollOffset = 0;
 				goBack();
 			}
