@@ -137,9 +137,9 @@ public final class SongListView extends BaseScreen {
     lines = MainCanvas.loadingMessage;
     String key = song.getSongId();
     String lyricsText;
-    SongInfo task;
-    task = getStore().findSong(key);
-    lyricsText = task == null ? null : task.getDetail();
+    SongInfo stored;
+    stored = getStore().findSong(key);
+    lyricsText = stored == null ? null : stored.getDetail();
     if (lyricsText == null) {
       SongInfo.fetchSong(callback, key);
       lyrics = null;

@@ -25,13 +25,13 @@ public final class SongStore {
 		}
 	}
 
-	public final SongInfo findSong(String url) {
+	public final SongInfo findSong(String songId) {
 		try {
 			RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
 			while (enumeration.hasNextElement()) {
 				DataInputStream stream = new DataInputStream(new ByteArrayInputStream(enumeration.nextRecord()));
-				if (stream.readUTF().equals(url))
-					return new SongInfo(url, stream.readUTF(), stream.readUTF(), stream.readUTF());
+				if (stream.readUTF().equals(songId))
+					return new SongInfo(songId, stream.readUTF(), stream.readUTF(), stream.readUTF());
 			}
 			return null;
 		} catch (Exception e) {
@@ -57,11 +57,11 @@ public final class SongStore {
 		return songs;
 	}
 	
-	public final void saveSong(String url, String title, String artists, String lyrics) {
+	public final void saveSong(String songId, String title, String artists, String lyrics) {
 		try {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			DataOutputStream output = new DataOutputStream(buffer);
-			output.writeUTF(url);
+			output.writeUTF(songId);
 			output.writeUTF(title);
 			output.writeUTF(artists);
 			output.writeUTF(lyrics);
@@ -71,7 +71,7 @@ public final class SongStore {
 			while (enumeration.hasNextElement()) {
 				int newId = enumeration.nextRecordId();
 				DataInputStream stream = new DataInputStream(new ByteArrayInputStream(store.getRecord(newId)));
-				if (stream.readUTF().equals(url)) {
+				if (stream.readUTF().equals(songId)) {
 					id = newId;
 					break;
 				}
