@@ -117,7 +117,6 @@ public final class SearchScreen extends Page implements SearchListener, Position
 		scrollX = 0;
 		multiTap = new DebouncedNotifier(this);
 		/* setting up page */
-		messageLines = MainCanvas.blankMessage;
 		items = new Song[0];
 		selectedIndex = -1;
 		scrollY = 0;
